@@ -1,0 +1,30 @@
+package app.heartbeat;
+
+import android.content.Context;
+
+import f8.b_2;
+
+public final class HeartbeatInfoProvider implements b_2<HeartbeatStorage> {
+    public final Context applicationContext;
+
+    public HeartbeatInfoProvider(Context ctx) {
+        this.applicationContext = ctx;
+    }
+
+    /**
+     * Creates the process-wide HeartbeatStorage on first call and returns it after that. The class
+     * lock keeps concurrent first calls from creating two instances.
+     */
+    @Override
+    public final HeartbeatStorage get() {
+        Context context = this.applicationContext;
+        HeartbeatStorage heartbeatStorage;
+        synchronized (HeartbeatStorage.class) {
+            if (HeartbeatStorage.instance == null) {
+                HeartbeatStorage.instance = new HeartbeatStorage(context);
+            }
+            heartbeatStorage = HeartbeatStorage.instance;
+        }
+        return heartbeatStorage;
+    }
+}

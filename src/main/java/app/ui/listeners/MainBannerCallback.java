@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import melvivio.voicealerts.callernameannouncer.activity.MainActivity;
+
+/**
+ * Hides the placeholder and puts the banner into its container.
+ */
+public class MainBannerCallback extends i4.c_2 {
+
+    public final MainActivity activity;
+    public final FrameLayout container;
+    public final i4.h_2 banner;
+
+    public MainBannerCallback(MainActivity activity, FrameLayout container, i4.h_2 banner) {
+        this.activity = activity;
+        this.container = container;
+        this.banner = banner;
+    }
+
+    /**
+     * Removes existing children first, so repeated calls leave a single banner in the container.
+     */
+    @Override
+    public void f() {
+        // The placeholder is hidden only once the banner is ready to be shown.
+        this.activity.bannerPlaceholder.setVisibility(View.INVISIBLE);
+        if (this.container != null) {
+            this.container.removeAllViews();
+        }
+        this.container.addView(banner);
+    }
+}

@@ -1,0 +1,465 @@
+package melvivio.voicealerts.callernameannouncer.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import melvivio.voicealerts.callernameannouncer.R;
+import app.ui.listeners.InCallAcceptCallListener;
+import app.ui.listeners.InCallStopServiceListener;
+import app.ui.listeners.InCallDisconnectListener;
+import app.ui.listeners.InCallCallButtonListener;
+import app.ui.listeners.InCallSpeakerToggleListener;
+import app.ui.listeners.InCallMuteToggleListener;
+import app.ui.listeners.InCallDisconnectAltListener;
+import app.ui.listeners.InCallCallStateWatcher;
+import app.ui.listeners.InCallUiUpdater;
+import util.LabelTextBuilder;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Full-screen call screen for one number: it shows the newest call-log entry and SMS for that
+ * number, the contact's name and photo, and wires the call-control buttons.
+ */
+public class InCallActivity extends AppCompatActivity {
+
+    public boolean ringing = true;
+    public Button acceptButton;
+    public Button silentButton;
+    public SharedPreferences statusPrefs;
+    public SharedPreferences actionPrefs;
+    public Handler mainHandler = new Handler();
+    public Runnable updateRunnable;
+    public AudioManager audioManager;
+    public ImageView contactimage;
+    public ImageView callimage;
+    public ImageView messageimage;
+    public TextView inctext;
+    public TextView contactname;
+    public TextView contactnumber;
+    public ImageView leftanim;
+    public ImageView rightanim;
+    public TextView incalltext;
+    public TextView calltime;
+    public TextView calldur;
+    public TextView messagetime;
+    public TextView message;
+    public Chronometer chronometer;
+    public AnimationDrawable leftAnim;
+    public AnimationDrawable rightAnim;
+    public LinearLayout msell;
+    public Handler pendingHandler = new Handler();
+    public RelativeLayout arll;
+    public TelephonyManager tm;
+    public Button rejectButton;
+    public Button keypadButton;
+    public Button speakerButton;
+    public Button muteButton;
+    public Button endCallButton;
+    public Intent batteryIntent;
+    public int batteryLevel;
+    public SharedPreferences batteryStatusPrefs;
+    public ImageView dotanim;
+    public AnimationDrawable dotAnim;
+    public Handler delayHandler;
+    public Runnable delayedRunnable;
+    /**
+     * onDestroy unmutes the ring stream only while this is true, then clears it.
+     */
+    public boolean streamMuted;
+
+    public InCallActivity() {
+        // A no-argument Handler binds to the looper of the thread building the activity, which is
+        // the main thread here.
+        this.delayHandler = new Handler();
+        this.streamMuted = false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_incall);
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        this.contactimage = findViewById(R.id.contactimage);
+        this.dotanim = findViewById(R.id.dotanim);
+        this.callimage = findViewById(R.id.callimage);
+        this.messageimage = findViewById(R.id.messageimage);
+        this.leftanim = findViewById(R.id.leftanim);
+        this.rightanim = findViewById(R.id.rightanim);
+        this.incalltext = findViewById(R.id.incalltext);
+        this.inctext = findViewById(R.id.inctext);
+        this.contactname = findViewById(R.id.contactname);
+        this.contactnumber = findViewById(R.id.contactnumber);
+        this.acceptButton = findViewById(R.id.accept);
+        this.silentButton = findViewById(R.id.silent);
+        this.rejectButton = findViewById(R.id.reject);
+        this.keypadButton = findViewById(R.id.keypad);
+        this.speakerButton = findViewById(R.id.speeker);
+        this.muteButton = findViewById(R.id.mute);
+        this.endCallButton = findViewById(R.id.end);
+        this.arll = findViewById(R.id.arll);
+        this.msell = findViewById(R.id.msell);
+        this.chronometer = findViewById(R.id.chronometer);
+        findViewById(R.id.lastcall);
+        this.calltime = findViewById(R.id.calltime);
+        this.calldur = findViewById(R.id.calldur);
+        findViewById(R.id.lastmessage);
+        this.messagetime = findViewById(R.id.messagetime);
+        this.message = findViewById(R.id.message);
+        this.batteryStatusPrefs = getSharedPreferences("status4", 0);
+        this.statusPrefs = getSharedPreferences("status5", 0);
+        this.actionPrefs = getSharedPreferences("actionpref", 0);
+        this.batteryIntent = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        this.batteryLevel = this.batteryIntent.getIntExtra("level", -1);
+        // Closes the screen when the batlow_key flag is 1 and the charge is 20 or below. A missing
+        // level extra reads as -1, so it also closes in that case. finish() only asks for the
+        // close, so the setup below still runs.
+        if (this.batteryStatusPrefs.getInt("batlow_key", 0) == 1) {
+            if (this.batteryLevel <= 20) {
+                finish();
+            }
+        }
+        Intent intent = getIntent();
+        String stringExtra = intent.getStringExtra("msg");
+        String stringExtra2 = intent.getStringExtra("contactnumber");
+        // A missing number falls back to a fixed ten-digit string so every lookup below gets a
+        // non-null argument.
+        if (stringExtra2 == null) {
+            stringExtra2 = "0000000000";
+        }
+        this.contactnumber.setText(stringExtra2);
+        Uri.parse("content://call_log/calls");
+        // Sorting by descending _id with LIMIT 1 keeps only the newest entry for this number, so
+        // the loop body runs at most once.
+        Cursor query = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=? ", new String[]{stringExtra2}, "_id DESC LIMIT 1");
+        int columnIndex = query.getColumnIndex("number");
+        int columnIndex2 = query.getColumnIndex("type");
+        int columnIndex3 = query.getColumnIndex("date");
+        int columnIndex4 = query.getColumnIndex("duration");
+        Cursor cursor = query;
+        while (cursor.moveToNext()) {
+            if (cursor.getString(columnIndex) != null) {
+                Cursor cursor2 = cursor;
+                // Today and yesterday are formatted with the same day pattern as the entry, so a
+                // plain string match picks the label. Field 5 is Calendar.DATE, so this steps back
+                // one day.
+                Calendar instance = Calendar.getInstance();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                String format = simpleDateFormat.format(instance.getTime());
+                instance.add(5, -1);
+                Cursor cursor3 = cursor;
+                String format2 = simpleDateFormat.format(instance.getTime());
+                // The date column holds epoch milliseconds as text.
+                Date date = new Date(Long.valueOf(cursor2.getString(columnIndex3)).longValue());
+                String str = (String) DateFormat.format("dd-MMM-yyyy", date);
+                if (str.equals(format)) {
+                    TextView textView = this.calltime;
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(getResources().getString(R.string.today).toString());
+                    sb.append(" ");
+                    sb.append(DateFormat.format("hh:mm a", date));
+                    textView.setText(sb.toString());
+                } else if (str.equals(format2)) {
+                    TextView textView2 = this.calltime;
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(getResources().getString(R.string.yesterday).toString());
+                    sb2.append(" ");
+                    sb2.append(DateFormat.format("hh:mm a", date));
+                    textView2.setText(sb2.toString());
+                } else {
+                    this.calltime.setText(LabelTextBuilder.createBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
+                }
+                String str2 = null;
+                // Types 1, 2 and 3 are the CallLog incoming, outgoing and missed constants. Any
+                // other type falls through to the rejected label below.
+                switch (Integer.parseInt(cursor2.getString(columnIndex2))) {
+                    case 1:
+                        this.callimage.setImageResource(R.drawable.incoming);
+                        str2 = "INCOMING";
+                        break;
+                    case 2:
+                        this.callimage.setImageResource(R.drawable.outgoing);
+                        str2 = "OUTGOING";
+                        break;
+                    case 3:
+                        this.callimage.setImageResource(R.drawable.missedcall);
+                        str2 = "MISSED";
+                        break;
+                    default:
+                        break;
+                }
+                // The rejected text set here is kept only when the duration is zero. A non-zero
+                // duration overwrites it below.
+                if (str2 == null) {
+                    str2 = "REJECTED";
+                    this.callimage.setImageResource(R.drawable.incomingreject);
+                    this.calldur.setText(LabelTextBuilder.createBuilder("").append(getResources().getString(R.string.rejected).toString()).toString());
+                }
+                // The duration is in seconds and is split into hours, minutes and seconds. For
+                // example, 3725 gives 1 hr 2 min 5 sec, and 125 gives 2 min 5 sec. Hours are shown
+                // only when non-zero, and minutes only when hours are zero and minutes are not.
+                int parseInt = Integer.parseInt(cursor2.getString(columnIndex4));
+                int i = parseInt / 3600;
+                int i2 = (parseInt % 3600) / 60;
+                int i3 = parseInt % 60;
+                if (!(i == 0 && i2 == 0 && i3 == 0)) {
+                    if (i > 0) {
+                        this.calldur.setText(i + " " + getResources().getString(R.string.hr).toString() + " " + i2 + " " + getResources().getString(R.string.min).toString() + " " + i3 + " " + getResources().getString(R.string.sec).toString());
+                    } else if (i2 > 0) {
+                        TextView textView3 = this.calldur;
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append(i2);
+                        sb3.append(" ");
+                        sb3.append(getResources().getString(R.string.min).toString());
+                        sb3.append(" ");
+                        sb3.append(i3);
+                        sb3.append(" ");
+                        sb3.append(getResources().getString(R.string.sec).toString());
+                        textView3.setText(sb3.toString());
+                    } else if (i3 > 0) {
+                        TextView textView4 = this.calldur;
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(i3);
+                        sb4.append(" ");
+                        sb4.append(getResources().getString(R.string.sec).toString());
+                        textView4.setText(sb4.toString());
+                    }
+                } else if (str2.equals("OUTGOING")) {
+                    this.callimage.setImageResource(R.drawable.outgoingcancel);
+                    this.calldur.setText(LabelTextBuilder.createBuilder("").append(getResources().getString(R.string.canceled).toString()).toString());
+                }
+                cursor = cursor3;
+            }
+        }
+        cursor.close();
+        // Newest message for the exact address only. getColumnIndexOrThrow throws if the provider
+        // lacks one of these columns.
+        Cursor query2 = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{stringExtra2}, "date desc limit 1 offset 0");
+        int columnIndexOrThrow = query2.getColumnIndexOrThrow("address");
+        int columnIndexOrThrow2 = query2.getColumnIndexOrThrow("type");
+        int columnIndexOrThrow3 = query2.getColumnIndexOrThrow("date");
+        int columnIndexOrThrow4 = query2.getColumnIndexOrThrow("body");
+        Cursor cursor4 = query2;
+        while (cursor4.moveToNext()) {
+            Log.e("texting", "Cursor Pass");
+            if (cursor4.getString(columnIndexOrThrow) != null) {
+                Cursor cursor5 = cursor4;
+                Calendar instance2 = Calendar.getInstance();
+                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
+                String format3 = simpleDateFormat2.format(instance2.getTime());
+                instance2.add(5, -1);
+                String format4 = simpleDateFormat2.format(instance2.getTime());
+                Date date2 = new Date(Long.valueOf(cursor5.getString(columnIndexOrThrow3)).longValue());
+                String str3 = (String) DateFormat.format("dd-MMM-yyyy", date2);
+                if (str3.equals(format3)) {
+                    TextView textView5 = this.messagetime;
+                    StringBuilder sb5 = new StringBuilder();
+                    sb5.append(getResources().getString(R.string.today).toString());
+                    sb5.append(" ");
+                    sb5.append(DateFormat.format("hh:mm a", date2));
+                    textView5.setText(sb5.toString());
+                } else if (str3.equals(format4)) {
+                    TextView textView6 = this.messagetime;
+                    StringBuilder sb6 = new StringBuilder();
+                    sb6.append(getResources().getString(R.string.yesterday).toString());
+                    sb6.append(" ");
+                    sb6.append(DateFormat.format("hh:mm a", date2));
+                    textView6.setText(sb6.toString());
+                } else {
+                    this.messagetime.setText(LabelTextBuilder.createBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date2)).toString());
+                }
+                // SMS type codes share icons. 0 and 1 use the inbox icon, 3 and 4 the draft icon,
+                // and 5 and 6 the failed icon. Other codes leave the icon unchanged.
+                switch (Integer.parseInt(cursor5.getString(columnIndexOrThrow2))) {
+                    case 0:
+                    case 1:
+                        this.messageimage.setImageResource(R.drawable.inbox);
+                        break;
+                    case 2:
+                        this.messageimage.setImageResource(R.drawable.sent);
+                        break;
+                    case 3:
+                    case 4:
+                        this.messageimage.setImageResource(R.drawable.draft);
+                        break;
+                    case 5:
+                    case 6:
+                        this.messageimage.setImageResource(R.drawable.failed);
+                        break;
+                    default:
+                        break;
+                }
+                // The body is shown wrapped in double quotes.
+                this.message.setText(LabelTextBuilder.createBuilder("\"").append(cursor5.getString(columnIndexOrThrow4)).append("\"").toString());
+                cursor4 = cursor5;
+            }
+        }
+        cursor4.close();
+        // With no matching contact, the unknown label is shown instead of the number.
+        if (lookupContactName(this, stringExtra2) == null) {
+            this.contactname.setText(getResources().getString(R.string.unknown).toString());
+        } else {
+            this.contactname.setText(lookupContactName(this, stringExtra2));
+        }
+        ImageView imageView = this.contactimage;
+        Context applicationContext = getApplicationContext();
+        ContentResolver contentResolver = applicationContext.getContentResolver();
+        Cursor query3 = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(stringExtra2)), new String[]{"display_name", "_id"}, null, null, null);
+        String str5 = null;
+        if (query3 != null) {
+            // When several contacts match, the _id of the last row is kept.
+            while (query3.moveToNext()) {
+                str5 = query3.getString(query3.getColumnIndexOrThrow("_id"));
+            }
+            query3.close();
+        }
+        Bitmap decodeResource = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_image);
+        // The fallback id keeps Long.parseLong from receiving null, which would throw. When no
+        // photo stream comes back, the default drawable is shown.
+        if (str5 == null) {
+            str5 = "0000";
+        }
+        InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(str5)));
+        imageView.setImageBitmap(openContactPhotoInputStream != null ? BitmapFactory.decodeStream(openContactPhotoInputStream) : decodeResource);
+        this.audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
+        // The layout drawables of these three views must be animation lists, or these casts throw
+        // ClassCastException.
+        this.dotAnim = (AnimationDrawable) this.dotanim.getDrawable();
+        this.dotAnim.start();
+        this.leftAnim = (AnimationDrawable) this.leftanim.getDrawable();
+        this.leftAnim.start();
+        this.rightAnim = (AnimationDrawable) this.rightanim.getDrawable();
+        this.rightAnim.start();
+        this.acceptButton.setOnClickListener(new InCallAcceptCallListener(this));
+        this.silentButton.setOnClickListener(new InCallStopServiceListener(this));
+        this.rejectButton.setOnClickListener(new InCallDisconnectListener(this));
+        this.keypadButton.setOnClickListener(new InCallCallButtonListener(this));
+        this.speakerButton.setOnClickListener(new InCallSpeakerToggleListener(this));
+        this.muteButton.setOnClickListener(new InCallMuteToggleListener(this));
+        this.endCallButton.setOnClickListener(new InCallDisconnectAltListener(this));
+        Handler handler = this.mainHandler;
+        // The watcher is posted at once and receives the msg extra. The updater runs once after
+        // 1000 ms. onDestroy removes both so they do not run against a destroyed activity.
+        this.updateRunnable = new InCallCallStateWatcher(this, stringExtra);
+        handler.post(this.updateRunnable);
+        this.delayHandler.postDelayed(this.delayedRunnable = new InCallUiUpdater(this), 1000);
+    }
+
+    /**
+     * Returns the display name of the first phone-lookup match, or null when the query returns no
+     * cursor or no row.
+     */
+    public static String lookupContactName(Context context, String str) {
+        Cursor query = context.getContentResolver().query(
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)),
+                new String[]{"display_name"},
+                null,
+                null,
+                null);
+        if (query == null) {
+            return null;
+        }
+        String str2 = null;
+        if (query.moveToFirst()) {
+            str2 = query.getString(query.getColumnIndex("display_name"));
+        }
+        if (!query.isClosed()) {
+            query.close();
+        }
+        return str2;
+    }
+
+    // Ends the call through the hidden ITelephony interface via reflection.
+    public void endCall() {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+            this.tm = telephonyManager;
+            // The method is looked up on the runtime class of the service, then on the class of
+            // the object it returns. Any failure along the way is caught below, so the call may
+            // stay connected without an error reaching the caller.
+            Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
+            declaredMethod.setAccessible(true);
+            Object invoke = declaredMethod.invoke(this.tm, new Object[0]);
+            Class.forName(invoke.getClass().getName()).getDeclaredMethod("endCall").invoke(invoke, new Object[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        // Keep screen on, show over and dismiss the lock screen, turn the screen on.
+        getWindow().addFlags(6816896);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onDestroy() {
+        // Pending posts are removed first, so no runnable touches the audio state after it is
+        // restored.
+        super.onDestroy();
+        this.mainHandler.removeCallbacks(this.updateRunnable);
+        this.delayHandler.removeCallbacks(this.delayedRunnable);
+        Handler handler = this.pendingHandler;
+        if (handler != null) {
+            handler.removeCallbacks(null);
+        }
+        // This undoes any mute or speaker change made during the call and returns audio to
+        // MODE_NORMAL. Exceptions are caught, so teardown still finishes when audioManager was
+        // never assigned.
+        try {
+            if (this.audioManager.isMicrophoneMute()) {
+                this.audioManager.setMicrophoneMute(false);
+            }
+            if (this.audioManager.isSpeakerphoneOn()) {
+                this.audioManager.setSpeakerphoneOn(false);
+            }
+            this.audioManager.setMode(AudioManager.MODE_NORMAL);
+            if (streamMuted) {
+                // Stream 2 is AudioManager.STREAM_RING.
+                this.audioManager.setStreamMute(2, false);
+                this.streamMuted = false;
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,242 @@
+package melvivio.voicealerts.callernameannouncer.activity;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b5.h_2;
+
+import melvivio.voicealerts.callernameannouncer.R;
+import melvivio.voicealerts.callernameannouncer.ui.LauncherActivity;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.internal.ads.zzady;
+import com.google.android.gms.internal.ads.zzagy;
+
+import app.ui.listeners.SetFlashBackPressListener;
+import app.ui.listeners.SetFlashTimeToggleListener;
+import app.ui.listeners.SetFlashTimeDialogListener;
+import app.ui.listeners.FlashTimeClickListener;
+import listeners.SetFlashNativeAdListener;
+import app.ui.listeners.FlashTimeErrorCallback;
+
+import i4.d_2;
+import i4.r_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Objects;
+
+import m5.ag;
+import m5.as2;
+import m5.bs2;
+import m5.cr2;
+import m5.i1_2;
+import m5.ir2;
+import m5.j1_2;
+import m5.q_2;
+import m5.wr2;
+import m5.x1_2;
+import m5.xc;
+import m5.y1_2;
+import m5.zr2;
+
+/**
+ * Edits a start and end time stored in default prefs as starthr/startmin and endhr/endmin. The
+ * settime flag controls whether the time fields are shown.
+ */
+public class SetFlashTimeActivity extends AppCompatActivity {
+	public EditText startTimeInput;
+	public EditText endTimeInput;
+	public CheckBox setTimeCheck;
+	public LinearLayout setTimeLayout;
+	public SharedPreferences prefs;
+	public ShimmerFrameLayout shimmerLayout;
+	public v4.b_2 adHolder;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setflashtime);
+
+		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
+
+		String adId = LauncherActivity.adConfig.getAdMobNative();
+		z1.a.o(this, "context cannot be null");
+		zr2 adClientProvider = bs2.g.b;
+		xc adapterCreator = new xc();
+		Objects.requireNonNull(adClientProvider);
+		// Each ad setup step catches and logs RemoteException, so a failed step leaves the native
+		// ad missing without stopping onCreate.
+		as2<q_2> adLoaderFactory = new wr2(adClientProvider, this, adId, adapterCreator);
+		q_2 adLoader = adLoaderFactory.d(this, false);
+		try {
+			adLoader.d2(new ag(new SetFlashNativeAdListener(this)));
+		} catch (RemoteException e) {
+			h_2.o3("Failed to add google native ad listener", e);
+		}
+		r_2.a videoOptionsBuilder = new r_2.a();
+		videoOptionsBuilder.a = true;
+		r_2 videoOptions = new r_2(videoOptionsBuilder);
+		try {
+			adLoader.L2(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
+		} catch (RemoteException e) {
+			h_2.o3("Failed to specify native ad options", e);
+		}
+		try {
+			adLoader.s0(new cr2(new FlashTimeErrorCallback(this)));
+		} catch (RemoteException e) {
+			h_2.o3("Failed to set AdListener.", e);
+		}
+		// adm is non-null after this block because the catch builds a fallback, so the load call
+		// below always has a target.
+		d_2 adm = null;
+		try {
+			adm = new d_2(this,adLoader.b(), ir2.a);
+		} catch (RemoteException e) {
+			h_2.Z2("Failed to build AdLoader.", e);
+			y1_2 y1_ = new y1_2();
+			adm = new d_2(this, new x1_2(y1_), ir2.a);
+		}
+		i1_2 iu = new i1_2();
+		iu.d.add("YOUR_TEST_DEVICE_ID");
+		j1_2 ad = new j1_2(iu);
+		try {
+			adm.c.Z(adm.a.a(adm.b, ad));
+		} catch (RemoteException e) {
+			h_2.Z2("Failed to load ad.", e);
+		}
+		ImageView backpress = (ImageView) findViewById(R.id.iv_back);
+
+		backpress.setOnClickListener(new SetFlashBackPressListener(this));
+		PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+
+		TextView headertext = (TextView) findViewById(R.id.headertext);
+		TextView settimeTtext = (TextView) findViewById(R.id.settime);
+		TextView starttimeText = (TextView) findViewById(R.id.starttime_text);
+		TextView endtimeText = (TextView) findViewById(R.id.endtime_text);
+		startTimeInput = (EditText) findViewById(R.id.starttime);
+		endTimeInput = (EditText) findViewById(R.id.endtime);
+		setTimeCheck = (CheckBox) findViewById(R.id.settime_check);
+		setTimeLayout = (LinearLayout) findViewById(R.id.settime_ll);
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		try {
+			// Stored ints are parsed as 24-hour text and shown in 12-hour form. For example, 13
+			// and 7 give "13:7", shown as "01:07 PM". Unset values default to 00:00 and 23:59,
+			// shown as "12:00 AM" and "11:59 PM".
+			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
+
+			int start_hr = prefs.getInt("starthr", 0);
+			int start_min = prefs.getInt("startmin", 0);
+			Date sd = mDateFormat.parse(start_hr + ":" + start_min);
+			startTimeInput.setText(mDateFormat2.format(sd));
+			int end_hr = prefs.getInt("endhr", 23);
+			int end_min = prefs.getInt("endmin", 59);
+			Date ed = mDateFormat.parse(end_hr + ":" + end_min);
+			endTimeInput.setText(mDateFormat2.format(ed));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		// An unset settime reads as false, so the time fields start hidden.
+		if (prefs.getBoolean("settime", false)) {
+			setTimeCheck.setChecked(true);
+			setTimeLayout.setVisibility(View.VISIBLE);
+		} else {
+			setTimeCheck.setChecked(false);
+			setTimeLayout.setVisibility(View.GONE);
+		}
+
+
+		setTimeCheck.setOnClickListener(new SetFlashTimeToggleListener(this));
+
+		startTimeInput.setOnClickListener(new SetFlashTimeDialogListener(this));
+
+		endTimeInput.setOnClickListener(new FlashTimeClickListener(this));
+	}
+
+
+	public TimePickerDialog.OnTimeSetListener startTimeListener = new TimePickerDialog.OnTimeSetListener() {
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			// The picker supplies hourOfDay as 0 to 23, which matches the 24-hour parse pattern.
+			try {
+				SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
+				Date d = mDateFormat.parse(hourOfDay + ":" + minute);
+				startTimeInput.setText(mDateFormat2.format(d));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// This runs outside the try, so the picked time is stored even if formatting it fails.
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("starthr", hourOfDay);
+			editor.putInt("startmin", minute);
+			editor.commit();
+		}
+	};
+	public TimePickerDialog.OnTimeSetListener endTimeListener = new TimePickerDialog.OnTimeSetListener() {
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			try {
+				SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
+
+				Date d = mDateFormat.parse(hourOfDay + ":" + minute);
+				endTimeInput.setText(mDateFormat2.format(d));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putInt("endhr", hourOfDay);
+			editor.putInt("endmin", minute);
+			editor.commit();
+		}
+	};
+
+	@Override
+	public Dialog onCreateDialog(int id) {
+		// Managed dialogs are created once per id and then reused, so each picker reads its
+		// initial time from prefs only the first time it opens. The false argument selects 12-hour
+		// mode to match the displayed format.
+		switch (id) {
+			case 1111:
+				return new TimePickerDialog(this,
+						startTimeListener, prefs.getInt("starthr", 0), prefs.getInt("startmin", 0), false);
+			case 1112:
+				return new TimePickerDialog(this,
+						endTimeListener, prefs.getInt("endhr", 23), prefs.getInt("endmin", 59), false);
+		}
+		// Any id other than 1111 or 1112 produces no dialog.
+		return null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,185 @@
+package melvivio.voicealerts.callernameannouncer.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import firebasecore.FirebaseApp;
+
+import melvivio.voicealerts.callernameannouncer.R;
+
+import checks.Preconditions;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import listeners.AdClickListener;
+
+import network.NetworkUtils;
+import config.AppConfig;
+
+import strings.LabelTextBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import database.AddRegistrationTask;
+import database.DatabaseComponent;
+import database.DatabaseException;
+import database.DatabaseQuery;
+import database.DatabaseReferenceImpl;
+import database.FirebaseDatabase;
+
+import databasecore.DataEventListener;
+import databasecore.DatabasePath;
+import databasecore.EventRegistration;
+import databasecore.EventRegistry;
+import databasecore.RepoInfo;
+import databasecore.RepoManager;
+
+import databaseview.DatabaseQueryRef;
+
+import extras.ExtraListener;
+
+import databaseutil.DatabaseLogger;
+import databaseutil.ParsedUrl;
+import databaseutil.UrlParser;
+
+/**
+ * Entry screen that resolves the Realtime Database and registers a listener on the "user" child.
+ * When offline, it moves on to WelcomeActivity after 3 seconds.
+ */
+public class LauncherActivity extends Activity {
+
+    public DatabaseReferenceImpl userRef;
+    public FirebaseDatabase databaseRef;
+    public ExtraListener listenerBridge;
+    /**
+     * Shared static configuration that ExitActivity, WelcomeActivity and WebViewActivity read for
+     * ad ids and URLs.
+     */
+    public static AppConfig config = new AppConfig();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request must come before
+        // setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_launcher);
+
+        // Resolve the database URL, deriving it from the project id when none is configured
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        String str = firebaseApp.options.databaseUrl;
+        if (str == null) {
+            firebaseApp.checkNotDeleted();
+            if (firebaseApp.options.projectId == null) {
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
+            }
+            StringBuilder messageStringBuilder = new StringBuilder().append("https://");
+            firebaseApp.checkNotDeleted();
+            str = LabelTextBuilder.concat(messageStringBuilder, firebaseApp.options.projectId, "-default-rtdb.firebaseio.com");
+        }
+        // Locking on the class serialises this lookup with any other code that locks
+        // FirebaseDatabase.class.
+        synchronized (FirebaseDatabase.class) {
+            if (!TextUtils.isEmpty(str)) {
+                Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
+                firebaseApp.checkNotDeleted();
+                DatabaseComponent databaseComponent = firebaseApp.components.get(DatabaseComponent.class);
+                Preconditions.checkNotNull(databaseComponent, "Firebase Database component is not present.");
+                ParsedUrl parsedUrl = UrlParser.parseUrl(str);
+                if (parsedUrl.path.isEmpty()) {
+                    databaseRef = databaseComponent.getDatabase(parsedUrl.hostInfo);
+                } else {
+                    throw new DatabaseException("Specified Database URL '" + str + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
+                }
+            }else{
+                throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
+            }
+        }
+
+        FirebaseDatabase firebaseDatabase = databaseRef;
+        // The repo is created once, under the instance lock, and reused by every later reference.
+        synchronized (firebaseDatabase) {
+            if (firebaseDatabase.repo == null) {
+                Objects.requireNonNull(firebaseDatabase.hostInfo);
+                firebaseDatabase.repo = RepoManager.createRepo(firebaseDatabase.config, firebaseDatabase.hostInfo, firebaseDatabase);
+            }
+        }
+        userRef = new DatabaseReferenceImpl(firebaseDatabase.repo, DatabasePath.ROOT);
+
+        FirebaseAnalytics.getInstance(this);
+        String path = "user";
+        DatabaseQuery query = userRef;
+        Objects.requireNonNull(query);
+        // Child names are checked with root rules when the parent is the root, and with ordinary
+        // path rules otherwise.
+        if (query.path.isEmpty()) {
+            DatabaseLogger.validateRootPath(path);
+        }else {
+            DatabaseLogger.validatePath(path);
+        }
+
+        DatabasePath path1 = query.path.child(new DatabasePath(path));
+        RepoInfo repoInfo = query.repo;
+        DatabaseQuery q1 = new DatabaseReferenceImpl(repoInfo, path1);
+
+        AdClickListener handler = new AdClickListener(this);
+        EventRegistration eventRegistration = new EventRegistration(repoInfo, handler, new DatabaseQueryRef(path1, q1.params));
+        EventRegistry eventRegistry = EventRegistry.INSTANCE;
+        // Record the registration, also under the default query of its path
+        synchronized (eventRegistry.registrations) {
+            // A list is created the first time a key is seen, so several listeners can share a
+            // key.
+            List<DataEventListener> list = eventRegistry.registrations.get(eventRegistration);
+            if (list == null) {
+                list = new ArrayList<DataEventListener>();
+                eventRegistry.registrations.put(eventRegistration, list);
+            }
+            list.add(eventRegistration);
+            if (!eventRegistration.getQuery().isDefault()) {
+                DataEventListener l = eventRegistration.copyFor(DatabaseQueryRef.defaultAt(eventRegistration.getQuery().path));
+                List<DataEventListener> list2 = eventRegistry.registrations.get(l);
+                if (list2 == null) {
+                    list2 = new ArrayList<DataEventListener>();
+                    eventRegistry.registrations.put(l, list2);
+                }
+                list2.add(eventRegistration);
+            }
+            eventRegistration.recorded = true;
+            // The registration must not be detached and must not already have an owner. It then
+            // takes the registry as its owner.
+            UrlParser.check(!eventRegistration.isDetached(), "");
+            UrlParser.check(eventRegistration.owner != null ? false : true, "");
+            eventRegistration.owner = eventRegistry;
+        }
+        // The listener is attached on the repo's scheduler only after the local bookkeeping above
+        // is complete.
+        q1.repo.schedule(new AddRegistrationTask(q1, eventRegistration));
+
+        // Only the offline path moves on from here. When connected, this method starts no
+        // navigation.
+        if (!NetworkUtils.isConnected(this))
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent localIntent = new Intent(LauncherActivity.this, WelcomeActivity.class);
+                    LauncherActivity.this.startActivity(localIntent);
+                    LauncherActivity.this.finish();
+                }
+            },3000);
+    }
+
+    /**
+     * Back is ignored, so the launcher cannot be dismissed while it is waiting.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+}
