@@ -20,9 +20,9 @@ public class ContactListTaskToggleListener implements View.OnClickListener {
         // The select-all checkbox picks the task mode: 1 when checked, 0 otherwise. Each click
         // builds a new task.
         if (activity.selectAllBox.isChecked()) {
-            activity.new LoadContactsTask(1).execute();
+            activity.new ContactLoadTask(1).execute();
         } else {
-            activity.new LoadContactsTask(0).execute();
+            activity.new ContactLoadTask(0).execute();
         }
     }
 }

@@ -13,12 +13,12 @@ public class ContactSmsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The box has already toggled, so this is its new state. SelectAllTask gets 1 when checked
-        // and 0 when unchecked.
+        // The box has already toggled, so this is its new state. SmsContactLoadTask gets 1 when
+        // checked and 0 when unchecked.
         if (this.activity.selectAllBox.isChecked()) {
-            this.activity.new SelectAllTask(1).execute();
+            this.activity.new SmsContactLoadTask(1).execute();
         } else {
-            this.activity.new SelectAllTask(0).execute();
+            this.activity.new SmsContactLoadTask(0).execute();
         }
     }
 }

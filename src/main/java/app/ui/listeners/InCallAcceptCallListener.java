@@ -37,14 +37,14 @@ public class InCallAcceptCallListener implements View.OnClickListener {
                         try {
                             // Each fallback runs only when the step before it throws. A step that
                             // returns normally counts as success.
-                            inCallActivity.telephonyManager = (TelephonyManager) inCallActivity.getSystemService("phone");
-                            Class<?> telephonyClass = Class.forName(inCallActivity.telephonyManager.getClass().getName());
+                            inCallActivity.tm = (TelephonyManager) inCallActivity.getSystemService("phone");
+                            Class<?> telephonyClass = Class.forName(inCallActivity.tm.getClass().getName());
                             // getITelephony is hidden, so it is looked up by name and made
                             // accessible. Any failure here, such as a missing method or denied
                             // access, falls through to the key event.
                             Method getITelephonyMethod = telephonyClass.getDeclaredMethod("getITelephony");
                             getITelephonyMethod.setAccessible(true);
-                            Object iTelephonyObject = getITelephonyMethod.invoke(inCallActivity.telephonyManager);
+                            Object iTelephonyObject = getITelephonyMethod.invoke(inCallActivity.tm);
                             Method answerRingingCallMethod = Class.forName(iTelephonyObject.getClass().getName()).getDeclaredMethod("answerCall");
                             answerRingingCallMethod.invoke(iTelephonyObject);
                         } catch (Exception ex) {

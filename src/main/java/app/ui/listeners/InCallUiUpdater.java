@@ -27,18 +27,18 @@ public class InCallUiUpdater implements Runnable {
             // Polls the receiver's flag; once a call is active the screen switches to the in-call
             // layout.
             if (IncomingBrodcast.inCall) {
-                runActivity.mainLayout.setVisibility(View.INVISIBLE);
-                runActivity.messageLayout.setVisibility(View.VISIBLE);
+                runActivity.arll.setVisibility(View.INVISIBLE);
+                runActivity.msell.setVisibility(View.VISIBLE);
 
-                runActivity.incomingLabelView.setVisibility(View.INVISIBLE);
-                runActivity.inCallLabelView.setVisibility(View.VISIBLE);
-                runActivity.callChronometer.setVisibility(View.VISIBLE);
+                runActivity.inctext.setVisibility(View.INVISIBLE);
+                runActivity.incalltext.setVisibility(View.VISIBLE);
+                runActivity.chronometer.setVisibility(View.VISIBLE);
                 // Basing the chronometer here counts from when the call was first seen, up to 200
                 // ms late.
-                runActivity.callChronometer.setBase(SystemClock.elapsedRealtime());
-                runActivity.callChronometer.start();
-                runActivity.dotAnimation.stop();
-                runActivity.dotAnimImage.setVisibility(View.INVISIBLE);
+                runActivity.chronometer.setBase(SystemClock.elapsedRealtime());
+                runActivity.chronometer.start();
+                runActivity.dotAnim.stop();
+                runActivity.dotanim.setVisibility(View.INVISIBLE);
 
                 // A missing key reads as 1, which leaves the pending handler in place.
                 if (runActivity.statusPrefs.getInt("dis_flash_key", 1) != 1)

@@ -26,7 +26,7 @@ public class MainBannerCallback extends i4.c_2 {
     @Override
     public void f() {
         // The placeholder is hidden only once the banner is ready to be shown.
-        this.activity.bannerPlaceholder.setVisibility(View.INVISIBLE);
+        this.activity.shimmerLayout.setVisibility(View.INVISIBLE);
         if (this.container != null) {
             this.container.removeAllViews();
         }

@@ -16,21 +16,21 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import app.ui.listeners.AdvanceSetupAdBannerLoader;
-import listener.AdvanceSetupAppClickForwarder;
+import app.ui.listeners.AdvanceSetupAppClickForwarder;
 import app.ui.listeners.AdvanceSetupBackPressListener;
-import listener.AdvanceSetupBatteryClickForwarder;
+import app.ui.listeners.AdvanceSetupBatteryClickForwarder;
 import app.ui.listeners.AdvanceSetupBatterySavingListener;
 import app.ui.listeners.AdvanceSetupContactCallListener;
 import app.ui.listeners.AdvanceSetupDialogCallback;
 import app.ui.listeners.AdvanceSetupFlashTimeListener;
 import app.ui.listeners.AdvanceSetupInstalledAppsListener;
 import app.ui.listeners.AdvanceSetupInterstitialListener;
-import listener.AdvanceSetupModeClickForwarder;
+import app.ui.listeners.AdvanceSetupModeClickForwarder;
 import app.ui.listeners.AdvanceSetupPerformClickListener;
-import listener.AdvanceSetupSettingClickForwarder;
-import listener.AdvanceSetupSmsClickForwarder;
+import app.ui.listeners.AdvanceSetupSettingClickForwarder;
+import app.ui.listeners.AdvanceSetupSmsClickForwarder;
 import app.ui.listeners.AdvanceSetupSoundModeListener;
-import listener.AdvanceSetupTimeClickForwarder;
+import app.ui.listeners.AdvanceSetupTimeClickForwarder;
 import app.ui.listeners.AdvanceSetupVoiceListener;
 import app.ui.listeners.SmsContactsClickListener;
 
@@ -103,7 +103,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
      * show. A successful load replaces it with the new ad.
      */
     public void loadAdMobInterstitial() {
-        r4.a.a(this, LauncherActivity.adIds.getAdMobInter(), new e_2(new e_2.a()), new r4.b_2() {
+        r4.a.a(this, LauncherActivity.config.getAdMobInter(), new e_2(new e_2.a()), new AdvanceSetupAdHandler() {
             @Override
             public void a(l_2 loadAdError) {
                 AdvanceSetupActivity.this.adMobInterstitial = null;
@@ -119,6 +119,15 @@ public class AdvanceSetupActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Interstitial load callback that gives AdvanceSetupDialogCallback this activity.
+     */
+    public abstract class AdvanceSetupAdHandler extends r4.b_2 {
+        public AdvanceSetupActivity getActivity() {
+            return AdvanceSetupActivity.this;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +135,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
         loadAdMobInterstitial();
         // This must be assigned in onCreate, because cycleInterstitial dereferences it without a
         // null check.
-        this.mopubInterstitial = new MoPubInterstitial(this, LauncherActivity.adIds.getMopubInter());
+        this.mopubInterstitial = new MoPubInterstitial(this, LauncherActivity.config.getMopubInter());
         this.mopubInterstitial.setInterstitialAdListener(new AdvanceSetupInterstitialListener(this));
         this.mopubInterstitial.load();
         this.shimmerLayout = findViewById(R.id.shimmer);
@@ -134,7 +143,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
         this.adsContentLayout = frameLayout;
         h_2 admobBanner = new h_2(this);
         admobBanner.setAdSize(f_2.k);
-        admobBanner.setAdUnitId(LauncherActivity.adIds.getAdMobBanner());
+        admobBanner.setAdUnitId(LauncherActivity.config.getAdMobBanner());
         // The listener receives the frame and banner directly rather than reading
         // adsContentLayout.
         admobBanner.setAdListener(new AdvanceSetupAdBannerLoader(this, frameLayout, admobBanner));

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b5.h_2;
+import adsutil.AdLogger;
+
+import checks.Preconditions;
 
 import melvivio.voicealerts.callernameannouncer.R;
 import melvivio.voicealerts.callernameannouncer.ui.LauncherActivity;
@@ -22,22 +24,24 @@ import com.google.android.gms.internal.ads.zzagy;
 import app.ui.listeners.BatterySavingBackListener;
 import app.ui.listeners.BatterySavingToggleListener;
 import app.ui.listeners.BatterySavingErrorCallback;
-import listener.BatterySavingNativeAdListener;
+import app.ui.listeners.BatterySavingNativeAdListener;
 
-import i4.d_2;
-import i4.r_2;
+import ads.AdLoader;
+import ads.VideoSettings;
 
-import m5.ag;
-import m5.bs2;
-import m5.cr2;
-import m5.i1_2;
-import m5.ir2;
-import m5.j1_2;
-import m5.q_2;
-import m5.wr2;
-import m5.x1_2;
-import m5.xc;
-import m5.y1_2;
+import adsinternal.AdListenerWrapper;
+import adsinternal.AdLoaderBuilderImpl;
+import adsinternal.AdRequest;
+import adsinternal.AdRequestBuilder;
+import adsinternal.AdRequestHelper;
+import adsinternal.AdapterCreator;
+import adsinternal.FallbackAdLoader;
+import adsinternal.FallbackLoaderBuilder;
+import adsinternal.MobileAdsCore;
+import adsinternal.NativeAdBuilderHelper;
+import adsinternal.NativeAdListenerWrapper;
+
+import nativead.NativeAd;
 
 /**
  * Low-battery option screen with a native ad. The checkbox reflects batlow_key in the "status4"
@@ -45,7 +49,7 @@ import m5.y1_2;
  */
 public class BatterySavingActivity extends AppCompatActivity {
     public SharedPreferences prefs;
-    public v4.b_2 adHelper;
+    public NativeAd adHelper;
     public CheckBox batteryCheckBox;
     public ShimmerFrameLayout shimmerLayout;
 
@@ -54,43 +58,43 @@ public class BatterySavingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batterysaving);
         this.shimmerLayout = findViewById(R.id.shimmer);
-        String adMobNative = LauncherActivity.adIds.getAdMobNative();
-        z1.a.o(this, "context cannot be null");
-        q_2 loaderBuilder = (q_2) new wr2(bs2.g.b, this, adMobNative, new xc()).d(this, false);
+        String adMobNative = LauncherActivity.config.getAdMobNative();
+        Preconditions.checkNotNull(this, "context cannot be null");
+        AdLoaderBuilderImpl loaderBuilder = (AdLoaderBuilderImpl) new NativeAdBuilderHelper(MobileAdsCore.instance.clientFactory, this, adMobNative, new AdapterCreator()).create(this, false);
         // Each builder step has its own try, so a RemoteException in one is logged and the
         // remaining steps still run.
         try {
-            loaderBuilder.d2(new ag(new BatterySavingNativeAdListener(this)));
+            loaderBuilder.setNativeAdLoadedListener(new NativeAdListenerWrapper(new BatterySavingNativeAdListener(this)));
         } catch (RemoteException e) {
-            h_2.o3("Failed to add google native ad listener", e);
+            AdLogger.logWarning("Failed to add google native ad listener", e);
         }
-        r_2.a videoOptionsBuilder = new r_2.a();
-        videoOptionsBuilder.a = true;
+        VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
+        videoOptionsBuilder.muted = true;
         try {
-            loaderBuilder.L2(new zzagy(4, false, -1, false, 1, new zzady(new r_2(videoOptionsBuilder)), false, 0));
+            loaderBuilder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(new VideoSettings(videoOptionsBuilder)), false, 0));
         } catch (RemoteException e) {
-            h_2.o3("Failed to specify native ad options", e);
+            AdLogger.logWarning("Failed to specify native ad options", e);
         }
         try {
-            loaderBuilder.s0(new cr2(new BatterySavingErrorCallback(this)));
+            loaderBuilder.setAdListener(new AdListenerWrapper(new BatterySavingErrorCallback(this)));
         } catch (RemoteException e) {
-            h_2.o3("Failed to set AdListener.", e);
+            AdLogger.logWarning("Failed to set AdListener.", e);
         }
-        d_2 adLoader;
+        AdLoader adLoader;
         // If building fails, a fallback loader is built instead, so adLoader is never null at the
         // load call below.
         try {
-            adLoader = new d_2(this, loaderBuilder.b(), ir2.a);
+            adLoader = new AdLoader(this, loaderBuilder.build(), AdRequestHelper.INSTANCE);
         } catch (RemoteException e) {
-            h_2.Z2("Failed to build AdLoader.", e);
-            adLoader = new d_2(this, new x1_2(new y1_2()), ir2.a);
+            AdLogger.logError("Failed to build AdLoader.", e);
+            adLoader = new AdLoader(this, new FallbackAdLoader(new FallbackLoaderBuilder()), AdRequestHelper.INSTANCE);
         }
-        i1_2 requestBuilder = new i1_2();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        AdRequestBuilder requestBuilder = new AdRequestBuilder();
+        requestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
         try {
-            adLoader.c.Z(adLoader.a.a(adLoader.b, new j1_2(requestBuilder)));
+            adLoader.loaderService.loadAd(adLoader.requestHelper.convert(adLoader.context, new AdRequest(requestBuilder)));
         } catch (RemoteException e) {
-            h_2.Z2("Failed to load ad.", e);
+            AdLogger.logError("Failed to load ad.", e);
         }
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new BatterySavingBackListener(this));
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

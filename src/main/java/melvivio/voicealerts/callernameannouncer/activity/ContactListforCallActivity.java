@@ -75,8 +75,9 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
         shimmerLayout = (ShimmerFrameLayout)findViewById(R.id.shimmer);
 
         bannerView = (MoPubView) findViewById(R.id.mopubBanner);
-        bannerView.setAdUnitId(LauncherActivity.n.getMopubBanner());
+        bannerView.setAdUnitId(LauncherActivity.config.getMopubBanner());
         bannerView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+        bannerView.setBannerAdListener(this);
 
         bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
         bannerView.loadAd();

@@ -40,7 +40,7 @@ import app.ui.listeners.InCallMuteToggleListener;
 import app.ui.listeners.InCallDisconnectAltListener;
 import app.ui.listeners.InCallCallStateWatcher;
 import app.ui.listeners.InCallUiUpdater;
-import util.LabelTextBuilder;
+import strings.LabelTextBuilder;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -199,7 +199,7 @@ public class InCallActivity extends AppCompatActivity {
                     sb2.append(DateFormat.format("hh:mm a", date));
                     textView2.setText(sb2.toString());
                 } else {
-                    this.calltime.setText(LabelTextBuilder.createBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
+                    this.calltime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
                 String str2 = null;
                 // Types 1, 2 and 3 are the CallLog incoming, outgoing and missed constants. Any
@@ -225,7 +225,7 @@ public class InCallActivity extends AppCompatActivity {
                 if (str2 == null) {
                     str2 = "REJECTED";
                     this.callimage.setImageResource(R.drawable.incomingreject);
-                    this.calldur.setText(LabelTextBuilder.createBuilder("").append(getResources().getString(R.string.rejected).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.rejected).toString()).toString());
                 }
                 // The duration is in seconds and is split into hours, minutes and seconds. For
                 // example, 3725 gives 1 hr 2 min 5 sec, and 125 gives 2 min 5 sec. Hours are shown
@@ -258,7 +258,7 @@ public class InCallActivity extends AppCompatActivity {
                     }
                 } else if (str2.equals("OUTGOING")) {
                     this.callimage.setImageResource(R.drawable.outgoingcancel);
-                    this.calldur.setText(LabelTextBuilder.createBuilder("").append(getResources().getString(R.string.canceled).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.canceled).toString()).toString());
                 }
                 cursor = cursor3;
             }
@@ -298,7 +298,7 @@ public class InCallActivity extends AppCompatActivity {
                     sb6.append(DateFormat.format("hh:mm a", date2));
                     textView6.setText(sb6.toString());
                 } else {
-                    this.messagetime.setText(LabelTextBuilder.createBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date2)).toString());
+                    this.messagetime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date2)).toString());
                 }
                 // SMS type codes share icons. 0 and 1 use the inbox icon, 3 and 4 the draft icon,
                 // and 5 and 6 the failed icon. Other codes leave the icon unchanged.
@@ -322,7 +322,7 @@ public class InCallActivity extends AppCompatActivity {
                         break;
                 }
                 // The body is shown wrapped in double quotes.
-                this.message.setText(LabelTextBuilder.createBuilder("\"").append(cursor5.getString(columnIndexOrThrow4)).append("\"").toString());
+                this.message.setText(LabelTextBuilder.newBuilder("\"").append(cursor5.getString(columnIndexOrThrow4)).append("\"").toString());
                 cursor4 = cursor5;
             }
         }

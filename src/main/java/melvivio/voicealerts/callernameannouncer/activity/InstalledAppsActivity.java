@@ -59,8 +59,9 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 		shimmerLayout = findViewById(R.id.shimmer);
 		bannerView = findViewById(R.id.mopubBanner);
 
-		bannerView.setAdUnitId(LauncherActivity.n.getMopubBanner());
+		bannerView.setAdUnitId(LauncherActivity.config.getMopubBanner());
 		bannerView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
+		bannerView.setBannerAdListener(this);
 		bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
 		bannerView.loadAd();
 
@@ -98,6 +99,7 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 	 * attached in onPostExecute, which runs on the UI thread.
 	 */
 	public class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+		public final InstalledAppsActivity activity = InstalledAppsActivity.this;
 		public ProgressDialog progressDialog;
 		public int loadMode = 2; // 0: uncheck all apps, 1: check all apps,
 									// 2: default: load saved state

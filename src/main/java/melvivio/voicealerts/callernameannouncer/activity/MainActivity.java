@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 	public void loadInterstitial() {
 		e_2.a adRequestBuilder = new e_2.a();
 		e_2 adRequest = new e_2(adRequestBuilder);
-		r4.a.a(this, LauncherActivity.adConfig.getAdMobInter(), adRequest, new r4.b_2() {
+		r4.a.a(this, LauncherActivity.config.getAdMobInter(), adRequest, new MainAdHolder() {
 			@Override
 			public void a(l_2 loadAdError) {
 				MainActivity.this.interstitialAd = null;
@@ -132,20 +132,27 @@ public class MainActivity extends AppCompatActivity {
 		});
 	}
 
+	/**
+	 * Interstitial load callback that gives MainAdLoadCallback this activity.
+	 */
+	public abstract class MainAdHolder extends r4.b_2 {
+		public final MainActivity activity = MainActivity.this;
+	}
+
 	@Override
 	@SuppressLint("WrongConstant")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		loadInterstitial();
-		moPubInterstitial = new MoPubInterstitial(MainActivity.this, LauncherActivity.adConfig.getMopubInter());
+		moPubInterstitial = new MoPubInterstitial(MainActivity.this, LauncherActivity.config.getMopubInter());
 		moPubInterstitial.setInterstitialAdListener(new MainInterstitialListener(this));
 		moPubInterstitial.load();
 		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
 		adsContainer = (FrameLayout) findViewById(R.id.adsContent);
 		h_2 adView = new h_2(this);
 		adView.setAdSize(f_2.k);
-		adView.setAdUnitId(LauncherActivity.adConfig.getAdMobBanner());
+		adView.setAdUnitId(LauncherActivity.config.getAdMobBanner());
 		adView.setAdListener(new MainBannerCallback(this, adsContainer, adView));
 		adView.a(new e_2(new e_2.a()));
 		if (adsContainer != null) {
@@ -324,6 +331,11 @@ public class MainActivity extends AppCompatActivity {
 		flSettingButton.setOnClickListener(new MainInfoClickListener(this));
 		advanceSetupIcon.setOnClickListener(new MainAdvanceSetupListener(this));
 		advanceSetupLayout.setOnClickListener(new MainAdvanceSetupButtonListener(this));
+		// The same check onActivityResult(101) makes: ask while either permission is missing.
+		if (Build.VERSION.SDK_INT >= 23 && !(checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+				&& checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+			showPermissionDialog();
+		}
 	}
 
 	/**

@@ -16,7 +16,9 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b5.h_2;
+import adsutil.AdLogger;
+
+import checks.Preconditions;
 
 import melvivio.voicealerts.callernameannouncer.R;
 import melvivio.voicealerts.callernameannouncer.ui.LauncherActivity;
@@ -32,27 +34,28 @@ import app.ui.listeners.FlashTimeClickListener;
 import listeners.SetFlashNativeAdListener;
 import app.ui.listeners.FlashTimeErrorCallback;
 
-import i4.d_2;
-import i4.r_2;
+import ads.AdLoader;
+import ads.VideoSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import m5.ag;
-import m5.as2;
-import m5.bs2;
-import m5.cr2;
-import m5.i1_2;
-import m5.ir2;
-import m5.j1_2;
-import m5.q_2;
-import m5.wr2;
-import m5.x1_2;
-import m5.xc;
-import m5.y1_2;
-import m5.zr2;
+import adsinternal.AdClientFactory;
+import adsinternal.AdListenerWrapper;
+import adsinternal.AdLoaderBuilderImpl;
+import adsinternal.AdRequest;
+import adsinternal.AdRequestBuilder;
+import adsinternal.AdRequestHelper;
+import adsinternal.AdapterCreator;
+import adsinternal.FallbackAdLoader;
+import adsinternal.FallbackLoaderBuilder;
+import adsinternal.MobileAdsCore;
+import adsinternal.NativeAdBuilderHelper;
+import adsinternal.NativeAdListenerWrapper;
+
+import nativead.NativeAd;
 
 /**
  * Edits a start and end time stored in default prefs as starthr/startmin and endhr/endmin. The
@@ -65,7 +68,7 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 	public LinearLayout setTimeLayout;
 	public SharedPreferences prefs;
 	public ShimmerFrameLayout shimmerLayout;
-	public v4.b_2 adHolder;
+	public NativeAd adHolder;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,50 +77,50 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 
 		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
 
-		String adId = LauncherActivity.adConfig.getAdMobNative();
-		z1.a.o(this, "context cannot be null");
-		zr2 adClientProvider = bs2.g.b;
-		xc adapterCreator = new xc();
+		String adId = LauncherActivity.config.getAdMobNative();
+		Preconditions.checkNotNull(this, "context cannot be null");
+		AdClientFactory adClientProvider = MobileAdsCore.instance.clientFactory;
+		AdapterCreator adapterCreator = new AdapterCreator();
 		Objects.requireNonNull(adClientProvider);
 		// Each ad setup step catches and logs RemoteException, so a failed step leaves the native
 		// ad missing without stopping onCreate.
-		as2<q_2> adLoaderFactory = new wr2(adClientProvider, this, adId, adapterCreator);
-		q_2 adLoader = adLoaderFactory.d(this, false);
+		NativeAdBuilderHelper adLoaderFactory = new NativeAdBuilderHelper(adClientProvider, this, adId, adapterCreator);
+		AdLoaderBuilderImpl adLoader = adLoaderFactory.create(this, false);
 		try {
-			adLoader.d2(new ag(new SetFlashNativeAdListener(this)));
+			adLoader.setNativeAdLoadedListener(new NativeAdListenerWrapper(new SetFlashNativeAdListener(this)));
 		} catch (RemoteException e) {
-			h_2.o3("Failed to add google native ad listener", e);
+			AdLogger.logWarning("Failed to add google native ad listener", e);
 		}
-		r_2.a videoOptionsBuilder = new r_2.a();
-		videoOptionsBuilder.a = true;
-		r_2 videoOptions = new r_2(videoOptionsBuilder);
+		VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
+		videoOptionsBuilder.muted = true;
+		VideoSettings videoOptions = new VideoSettings(videoOptionsBuilder);
 		try {
-			adLoader.L2(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
+			adLoader.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
 		} catch (RemoteException e) {
-			h_2.o3("Failed to specify native ad options", e);
+			AdLogger.logWarning("Failed to specify native ad options", e);
 		}
 		try {
-			adLoader.s0(new cr2(new FlashTimeErrorCallback(this)));
+			adLoader.setAdListener(new AdListenerWrapper(new FlashTimeErrorCallback(this)));
 		} catch (RemoteException e) {
-			h_2.o3("Failed to set AdListener.", e);
+			AdLogger.logWarning("Failed to set AdListener.", e);
 		}
 		// adm is non-null after this block because the catch builds a fallback, so the load call
 		// below always has a target.
-		d_2 adm = null;
+		AdLoader adm = null;
 		try {
-			adm = new d_2(this,adLoader.b(), ir2.a);
+			adm = new AdLoader(this,adLoader.build(), AdRequestHelper.INSTANCE);
 		} catch (RemoteException e) {
-			h_2.Z2("Failed to build AdLoader.", e);
-			y1_2 y1_ = new y1_2();
-			adm = new d_2(this, new x1_2(y1_), ir2.a);
+			AdLogger.logError("Failed to build AdLoader.", e);
+			FallbackLoaderBuilder y1_ = new FallbackLoaderBuilder();
+			adm = new AdLoader(this, new FallbackAdLoader(y1_), AdRequestHelper.INSTANCE);
 		}
-		i1_2 iu = new i1_2();
-		iu.d.add("YOUR_TEST_DEVICE_ID");
-		j1_2 ad = new j1_2(iu);
+		AdRequestBuilder iu = new AdRequestBuilder();
+		iu.testDevices.add("YOUR_TEST_DEVICE_ID");
+		AdRequest ad = new AdRequest(iu);
 		try {
-			adm.c.Z(adm.a.a(adm.b, ad));
+			adm.loaderService.loadAd(adm.requestHelper.convert(adm.context, ad));
 		} catch (RemoteException e) {
-			h_2.Z2("Failed to load ad.", e);
+			AdLogger.logError("Failed to load ad.", e);
 		}
 		ImageView backpress = (ImageView) findViewById(R.id.iv_back);
 

@@ -40,9 +40,9 @@ public class SoundModeActivity extends Activity {
 
         // banner ad
         bannerView=findViewById(R.id.mopubBanner);
-        // LauncherActivity.adConfig is read directly here, so it must already be populated when
+        // LauncherActivity.config is read directly here, so it must already be populated when
         // this screen opens.
-        bannerView.setAdUnitId(LauncherActivity.adConfig.getMopubBanner());
+        bannerView.setAdUnitId(LauncherActivity.config.getMopubBanner());
         bannerView.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
         bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
         bannerView.loadAd();

@@ -182,8 +182,8 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
         }
         adSize.d = true;
         mAdView.setAdSize(adSize);
-        // LauncherActivity.adConfig must already be populated.
-        mAdView.setAdUnitId(LauncherActivity.adConfig.getAdMobBanner());
+        // LauncherActivity.config must already be populated.
+        mAdView.setAdUnitId(LauncherActivity.config.getAdMobBanner());
         mAdView.setAdListener(new VoiceSettingAdBannerLoader(this, adContainer, mAdView));
         e_2.a builder = new e_2.a();
         mAdView.a(new e_2(builder));

@@ -1,0 +1,7 @@
+package extras;
+
+/**
+ * Type of LauncherActivity.listenerBridge; it declares nothing.
+ */
+public interface ExtraListener {
+}

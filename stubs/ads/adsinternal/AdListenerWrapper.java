@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK's ad listener wrapper: no ad server here; no native ad
+// load fails and loads are heard by the loaded listener, so nothing reaches the ad listener.
+package adsinternal;
+
+import i4.c_2;
+
+/**
+ * Wraps the app's ad listener; the listener is not kept.
+ */
+public class AdListenerWrapper {
+
+    public AdListenerWrapper(c_2 listener) {
+    }
+}

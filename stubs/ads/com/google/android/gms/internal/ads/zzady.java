@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK's video options parcel: no ad server here; the blank
+// placeholder ads have no video, so the settings are not kept.
+package com.google.android.gms.internal.ads;
+
+import ads.VideoSettings;
+
+/**
+ * Video options of a native ad request.
+ */
+public class zzady {
+
+    public zzady(VideoSettings settings) {
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Google Mobile Ads SDK's banner view: no ad server here; a blank placeholder
+// View of the set size whose load reports success on the main looper.
+package i4;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+/**
+ * Banner view. A load fills it at once with its blank placeholder.
+ */
+public class h_2 extends View {
+    private c_2 listener;
+
+    public h_2(Context context) {
+        super(context);
+    }
+
+    /**
+     * Sizes the placeholder to the ad size.
+     */
+    public void setAdSize(f_2 size) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(size.width * density));
+        setMinimumHeight(Math.round(size.height * density));
+    }
+
+    /**
+     * No ad server, so the unit id selects nothing and is not kept.
+     */
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Loads an ad: the listener hears f() on the main looper, never inside this call.
+     */
+    public void a(e_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.f();
+            }
+        });
+    }
+}
