@@ -1,0 +1,164 @@
+package melvivio.voicealerts.callernameannouncer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.heartbeat.HeartbeatController;
+import app.heartbeat.HeartbeatStorage;
+import com.mopub.network.MoPubRequestQueue;
+import com.mopub.volley.Request;
+import config.AppConfig;
+import database.DatabaseException;
+import databaseutil.DatabaseLogger;
+import device.DeviceContentProvider;
+import firebasecore.FirebaseApp;
+import i4.h_2;
+import melvivio.voicealerts.callernameannouncer.activity.AdvanceSetupActivity;
+import melvivio.voicealerts.callernameannouncer.activity.BatterySavingActivity;
+import melvivio.voicealerts.callernameannouncer.activity.ContactListforCallActivity;
+import melvivio.voicealerts.callernameannouncer.activity.ContactlistforSMSActivity;
+import melvivio.voicealerts.callernameannouncer.activity.InstalledAppsActivity;
+import melvivio.voicealerts.callernameannouncer.activity.MainActivity;
+import melvivio.voicealerts.callernameannouncer.activity.SetFlashTimeActivity;
+import melvivio.voicealerts.callernameannouncer.activity.VoiceSettingActivity;
+import melvivio.voicealerts.callernameannouncer.ui.ExitActivity;
+import melvivio.voicealerts.callernameannouncer.ui.LauncherActivity;
+import melvivio.voicealerts.callernameannouncer.ui.WelcomeActivity;
+import start.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsAndPlumbingTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.createProviders(app);
+        LauncherActivity.config = new AppConfig();
+        HeartbeatStorage.instance = null;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int shimmer(Activity a) {
+        return a.findViewById(R.id.shimmer).getVisibility();
+    }
+
+    @Test
+    public void bannersFillTheirFramesAndHideTheirShimmer() {
+        DeviceContentProvider.install();
+        for (Class<? extends Activity> screen : List.of(MainActivity.class, AdvanceSetupActivity.class, VoiceSettingActivity.class)) {
+            Activity a = open(screen);
+            ViewGroup frame = a.findViewById(R.id.adsContent);
+            assertEquals(screen.getName(), 1, frame.getChildCount());
+            assertTrue(frame.getChildAt(0) instanceof h_2);
+            assertEquals(View.INVISIBLE, shimmer(a));
+        }
+        for (Class<? extends Activity> screen : List.of(ContactListforCallActivity.class,
+                ContactlistforSMSActivity.class, InstalledAppsActivity.class)) {
+            assertEquals(screen.getName(), View.GONE, shimmer(open(screen)));
+        }
+    }
+
+    @Test
+    public void nativeAdsAreKeptAndPlaceholdersHidden() {
+        assertNotNull(open(WelcomeActivity.class).nativeAdHolder);
+        ExitActivity exit = open(ExitActivity.class);
+        assertNotNull(exit.nativeAd);
+        assertEquals(View.GONE, shimmer(exit));
+        BatterySavingActivity battery = open(BatterySavingActivity.class);
+        assertNotNull(battery.adHelper);
+        assertEquals(View.GONE, shimmer(battery));
+        SetFlashTimeActivity hours = open(SetFlashTimeActivity.class);
+        assertNotNull(hours.adHolder);
+        assertEquals(View.GONE, shimmer(hours));
+    }
+
+    @Test
+    public void mopubInitCreatesAndLoadsMenuInterstitial() {
+        WelcomeActivity menu = open(WelcomeActivity.class);
+        assertTrue(menu.interstitialAd.isReady());
+    }
+
+    @Test
+    public void interstitialsReloadAfterDismissal() {
+        MainActivity main = open(MainActivity.class);
+        r4.a shown = main.interstitialAd;
+        assertNotNull(shown);
+        main.callSettingIcon.performClick();
+        idle();
+        assertNotSame(shown, main.interstitialAd);
+        assertNotNull(main.interstitialAd);
+        main.callSettingIcon.performClick();
+        main.callSettingIcon.performClick();
+        assertFalse(main.moPubInterstitial.isReady());
+        idle();
+        assertTrue(main.moPubInterstitial.isReady());
+    }
+
+    @Test
+    public void heartbeatIsSentOncePerTagPerDay() {
+        HeartbeatController heartbeat = FirebaseApp.getInstance().components.get(HeartbeatController.class);
+        assertEquals(HeartbeatController.HeartbeatResult.COMBINED, heartbeat.checkHeartbeat("fire-a"));
+        assertEquals(HeartbeatController.HeartbeatResult.NONE, heartbeat.checkHeartbeat("fire-a"));
+        assertEquals(HeartbeatController.HeartbeatResult.SDK, heartbeat.checkHeartbeat("fire-b"));
+        // the global heartbeat was last sent two days ago
+        app.getSharedPreferences("FirebaseAppHeartBeat", 0).edit()
+                .putLong("fire-global", System.currentTimeMillis() - 2 * 86_400_000L).commit();
+        assertEquals(HeartbeatController.HeartbeatResult.GLOBAL, heartbeat.checkHeartbeat("fire-a"));
+    }
+
+    @Test
+    public void delayedRequestLeavesDelayedMapAndIsQueuedAgain() {
+        MoPubRequestQueue queue = new MoPubRequestQueue();
+        Request request = new Request();
+        queue.addDelayed(request, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertTrue(queue.l.containsKey(request));
+        assertTrue(queue.queued.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(queue.l.isEmpty());
+        assertEquals(Collections.singletonList(request), queue.queued);
+    }
+
+    @Test
+    public void invalidChildNamesRaiseDatabaseException() {
+        DatabaseLogger.validateRootPath("user");
+        DatabaseLogger.validateRootPath(".info/connected");
+        for (String name : new String[]{"us.er", "a#b", "$x", "[a]", "b]", "a\u0001", "a\u007f", ".info.x"}) {
+            assertThrows(name, DatabaseException.class, () -> DatabaseLogger.validateRootPath(name));
+        }
+        assertThrows(DatabaseException.class, () -> DatabaseLogger.validateRootPath(null));
+        assertThrows(DatabaseException.class, () -> DatabaseLogger.validatePath(".info"));
+    }
+}
