@@ -83,6 +83,13 @@ public class AnnouncingTest {
         assertEquals("Chat", sent().get(0).getStringExtra("number"));
         notify("com.gone", 0);
         assertEquals("Unknown", sent().get(1).getStringExtra("number"));
+        // A window across midnight whose end is still ahead of the real time of day.
+        Calendar now = Calendar.getInstance();
+        int m = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), start = (m + 3) % 1440, end = (m + 2) % 1440;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("settime", true)
+                .putInt("starthr", start / 60).putInt("startmin", start % 60).putInt("endhr", end / 60).putInt("endmin", end % 60).commit();
+        notify("com.chat", 0);
+        assertEquals(3, sent().size());
     }
 
     @Test
@@ -161,13 +168,16 @@ public class AnnouncingTest {
     }
 
     @Test
-    public void batterySavingSkipsAllButTestAtOrBelowTwentyPercent() {
+    public void batterySavingSkipsAllButTestAndStopAtOrBelowTwentyPercent() {
         app.getSharedPreferences("status4", 0).edit().putInt("batlow_key", 1).commit();
         battery(20);
         TextToSpeech tts = startService();
         send("NOTIFICATION", "Chat");
         send("TEST", "Hello there");
         assertEquals(Arrays.asList(" ", "Hello there"), shadowOf(tts).getSpokenTextList());
+        send("STOP", " ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2, shadowOf(tts).getSpokenTextList().size());
         battery(21);
         send("NOTIFICATION", "Chat");
         assertEquals("You have notification from Chat.", shadowOf(tts).getLastSpokenText());

@@ -141,8 +141,8 @@ public class CallAndSmsTest {
     }
 
     @Test
-    public void activeHoursSameDayInsideOutsideAndAcrossMidnightAfterStart() {
-        for (int[] hours : new int[][] {{11, 13, 1}, {13, 14, 0}, {11, 1, 1}}) {
+    public void activeHoursSameDayInsideOutsideAndAcrossMidnight() {
+        for (int[] hours : new int[][] {{11, 13, 1}, {13, 14, 0}, {11, 1, 1}, {14, 13, 1}, {13, 11, 0}}) {
             setHours(hours[0], hours[1]);
             ring();
             assertCallAnnounced(hours[2] == 1);
@@ -178,7 +178,7 @@ public class CallAndSmsTest {
     }
 
     @Test
-    public void smsFromExcludedNumberOrWhenOffOrOutsideHoursIsNotSent() {
+    public void smsExcludedOffOrOutsideHoursIsNotSentButInsideANightWindowIs() {
         prefs().edit().putString("sms_1234567890", "1234567890").commit();
         receiveSms();
         prefs().edit().clear().commit();
@@ -188,6 +188,9 @@ public class CallAndSmsTest {
         setHours(13, 14);
         receiveSms();
         assertEquals(0, sent.size());
+        setHours(14, 13);
+        receiveSms();
+        assertEquals(1, sent.size());
     }
 
     private void boot(String runningService) {

@@ -128,7 +128,9 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                                 IncomingBrodcast incomingBrodcast = IncomingBrodcast.this;
                                                 incomingBrodcast.notifyCall(incomingBrodcast.phoneNumber, false);
                                             }
-                                        } else if (compareTo >= 0 && compareTo2 > 0 && compareTo3 >= 0) {
+                                        // A window across midnight, e.g. 22:00–06:00, matches from
+                                        // its start until its end the next morning.
+                                        } else if ((compareTo >= 0 || compareTo2 < 0) && compareTo3 >= 0) {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {

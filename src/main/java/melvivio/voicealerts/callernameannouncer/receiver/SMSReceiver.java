@@ -86,7 +86,8 @@ public class SMSReceiver extends BroadcastReceiver {
                             if (compareTo >= 0 && compareTo2 < 0) {
                                 intent2 = new Intent("com.example.fa.UPDATE_SERVICE");
                                 intent2.putExtra("number", this.sender);
-                            } else if (compareTo < 0 || compareTo2 <= 0 || compareTo3 < 0) {
+                            // A window across midnight matches from its start until its end.
+                            } else if ((compareTo < 0 && compareTo2 >= 0) || compareTo3 < 0) {
                                 return;
                             } else {
                                 intent2 = new Intent("com.example.fa.UPDATE_SERVICE");

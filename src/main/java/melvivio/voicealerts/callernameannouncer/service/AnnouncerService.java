@@ -216,7 +216,7 @@ public class AnnouncerService extends Service implements TextToSpeech.OnInitList
                 action = updateServerIntent.getStringExtra("action");
 
                 // Skip announcements on low battery when enabled
-                if(!("TEST".equals(action))) {
+                if(!("TEST".equals(action) || "STOP".equals(action))) {
                     if(statusPrefs.getInt("batlow_key",0) == 1) {
                         batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 

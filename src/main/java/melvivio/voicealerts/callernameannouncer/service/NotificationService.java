@@ -104,7 +104,8 @@ public class NotificationService extends AccessibilityService
                                 if (compare1 >= 0 && compare2 < 0) {
                                     updateServerIntent = new Intent("com.example.fa.UPDATE_SERVICE");
                                     updateServerIntent.putExtra("number", getAppLabel(packageName));
-                                } else if (compare1 >= 0 && compare2 > 0 && compare5 >= 0) {
+                                // A window across midnight matches from its start until its end.
+                                } else if ((compare1 >= 0 || compare2 < 0) && compare5 >= 0) {
                                     updateServerIntent = new Intent("com.example.fa.UPDATE_SERVICE");
                                     updateServerIntent.putExtra("number", getAppLabel(packageName));
                                 } else
