@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner view: no ad server here; a blank placeholder
-// View of the set size whose load reports success on the main looper.
+// View that measures to its set size and whose load reports success on the main looper.
 package i4;
 
 import android.content.Context;
@@ -24,6 +24,20 @@ public class h_2 extends View {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(size.width * density));
         setMinimumHeight(Math.round(size.height * density));
+    }
+
+    /**
+     * Measures to the ad size, within what the parent allows, as a banner does.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(fit(getSuggestedMinimumWidth(), widthMeasureSpec),
+                fit(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    private static int fit(int size, int measureSpec) {
+        return MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED ? size
+                : Math.min(size, MeasureSpec.getSize(measureSpec));
     }
 
     /**

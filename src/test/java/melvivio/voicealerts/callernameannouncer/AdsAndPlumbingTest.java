@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndPlumbingTest {
@@ -75,14 +78,25 @@ public class AdsAndPlumbingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void bannersFillTheirFramesAndHideTheirShimmer() {
         DeviceContentProvider.install();
-        for (Class<? extends Activity> screen : List.of(MainActivity.class, AdvanceSetupActivity.class, VoiceSettingActivity.class)) {
-            Activity a = open(screen);
+        // 720x1280 px: the fixed banner is 50 dp high, the adaptive one round(360 / 320 * 50) = 56 dp
+        Map<Class<? extends Activity>, int[]> screens = Map.of(MainActivity.class, new int[] {R.id.call_flash, 100},
+                AdvanceSetupActivity.class, new int[] {R.id.fl_call_rel, 100},
+                VoiceSettingActivity.class, new int[] {R.id.fl_svp_rel, 112});
+        for (Map.Entry<Class<? extends Activity>, int[]> screen : screens.entrySet()) {
+            Activity a = open(screen.getKey());
             ViewGroup frame = a.findViewById(R.id.adsContent);
-            assertEquals(screen.getName(), 1, frame.getChildCount());
+            assertEquals(screen.getKey().getName(), 1, frame.getChildCount());
             assertTrue(frame.getChildAt(0) instanceof h_2);
             assertEquals(View.INVISIBLE, shimmer(a));
+            View root = a.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            assertEquals(screen.getKey().getName(), screen.getValue()[1], frame.getChildAt(0).getHeight());
+            assertTrue(screen.getKey().getName(), a.findViewById(screen.getValue()[0]).getGlobalVisibleRect(new Rect()));
         }
         for (Class<? extends Activity> screen : List.of(ContactListforCallActivity.class,
                 ContactlistforSMSActivity.class, InstalledAppsActivity.class)) {
