@@ -31,13 +31,8 @@ public class h_2 extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(fit(getSuggestedMinimumWidth(), widthMeasureSpec),
-                fit(getSuggestedMinimumHeight(), heightMeasureSpec));
-    }
-
-    private static int fit(int size, int measureSpec) {
-        return MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED ? size
-                : Math.min(size, MeasureSpec.getSize(measureSpec));
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     /**
