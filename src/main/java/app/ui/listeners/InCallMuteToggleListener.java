@@ -23,6 +23,6 @@ public class InCallMuteToggleListener implements View.OnClickListener {
         } else {
             this.activity.audioManager.setMicrophoneMute(false);
         }
-        this.activity.muteButton.setBackgroundResource(R.drawable.mute1);
+        this.activity.muteButton.setBackgroundResource(this.activity.audioManager.isMicrophoneMute() ? R.drawable.mute1 : R.color.button_rest);
     }
 }

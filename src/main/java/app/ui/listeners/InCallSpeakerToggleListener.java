@@ -26,6 +26,6 @@ public class InCallSpeakerToggleListener implements View.OnClickListener {
         } else {
             this.activity.audioManager.setSpeakerphoneOn(false);
         }
-        this.activity.speakerButton.setBackgroundResource(R.drawable.speeker1);
+        this.activity.speakerButton.setBackgroundResource(this.activity.audioManager.isSpeakerphoneOn() ? R.drawable.speeker1 : R.color.button_rest);
     }
 }

@@ -29,7 +29,7 @@ public class InCallStopServiceListener implements View.OnClickListener {
         }
         if (this.activity.pendingHandler != null) {
             Handler handler = this.activity.pendingHandler;
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             this.activity.pendingHandler = null;
         }
         Intent intent = new Intent("com.example.fa.UPDATE_SERVICE");

@@ -43,7 +43,7 @@ public class InCallUiUpdater implements Runnable {
                 // A missing key reads as 1, which leaves the pending handler in place.
                 if (runActivity.statusPrefs.getInt("dis_flash_key", 1) != 1)
                     if (runActivity.pendingHandler != null) {
-                        runActivity.pendingHandler.removeCallbacks(null);
+                        runActivity.pendingHandler.removeCallbacksAndMessages(null);
                         runActivity.pendingHandler = null;
                     }
                 // Returning skips the repost below, so this is the only exit from the loop.

@@ -113,7 +113,8 @@ public class AnnouncingTest {
     }
 
     private TextToSpeech startService() {
-        Robolectric.buildService(AnnouncerService.class).create().startCommand(0, 1);
+        // Started twice, as the settings screen and boot both start it: each update is still spoken once.
+        Robolectric.buildService(AnnouncerService.class).create().startCommand(0, 1).startCommand(0, 2);
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -32,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -111,6 +113,10 @@ public class CallAndSmsTest {
         shadowOf(tm).setCallState(CALL_STATE_IDLE);
         assertFalse(IncomingBrodcast.inCall);
         assertTrue(IncomingBrodcast.announceAllowed);
+        // Each phone-state broadcast listens anew: the listener of the broadcast before is stopped.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(tm), "phoneStateRegistrations")).size());
     }
 
     @Test
@@ -202,10 +208,10 @@ public class CallAndSmsTest {
     }
 
     @Test
-    public void bootRestartsTheServiceOnlyWhenListedAsRunning() {
-        boot("other.Service");
-        assertNull(shadowOf(app).getNextStartedService());
+    public void bootStartsTheServiceUnlessAlreadyRunning() {
         boot(AnnouncerService.class.getName());
+        assertNull(shadowOf(app).getNextStartedService());
+        boot("other.Service");
         assertEquals(AnnouncerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -141,7 +141,11 @@ public class InCallScreenTest {
     public void silenceMutesTheRingAndSendsStop() {
         ActivityController<InCallActivity> screen = ring(NUMBER);
         AudioManager audio = app.getSystemService(AudioManager.class);
+        boolean[] pendingRan = {false};
+        screen.get().pendingHandler.postDelayed(() -> pendingRan[0] = true, 500);
         screen.get().findViewById(R.id.silent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pendingRan[0]);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
         Intent stop = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.example.fa.UPDATE_SERVICE", stop.getAction());
@@ -169,9 +173,13 @@ public class InCallScreenTest {
 
     @Test
     public void switchesToInCallViewThenClosesWhenTheCallEnds() {
+        app.getSharedPreferences("status5", 0).edit().putInt("dis_flash_key", 0).commit();
         InCallActivity a = ring(NUMBER).get();
+        boolean[] pendingRan = {false};
+        a.pendingHandler.postDelayed(() -> pendingRan[0] = true, 1500);
         shadowOf(tm).setCallState(CALL_STATE_OFFHOOK);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(pendingRan[0]);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.arll).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.msell).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.chronometer).getVisibility());

@@ -42,6 +42,7 @@ import app.ui.listeners.InCallCallStateWatcher;
 import app.ui.listeners.InCallUiUpdater;
 import strings.LabelTextBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -353,6 +354,13 @@ public class InCallActivity extends AppCompatActivity {
         }
         InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(str5)));
         imageView.setImageBitmap(openContactPhotoInputStream != null ? BitmapFactory.decodeStream(openContactPhotoInputStream) : decodeResource);
+        if (openContactPhotoInputStream != null) {
+            try {
+                openContactPhotoInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         this.audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
         // The layout drawables of these three views must be animation lists, or these casts throw
         // ClassCastException.
@@ -435,7 +443,7 @@ public class InCallActivity extends AppCompatActivity {
         this.delayHandler.removeCallbacks(this.delayedRunnable);
         Handler handler = this.pendingHandler;
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
         // This undoes any mute or speaker change made during the call and returns audio to
         // MODE_NORMAL. Exceptions are caught, so teardown still finishes when audioManager was

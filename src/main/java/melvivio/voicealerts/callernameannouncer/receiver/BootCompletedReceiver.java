@@ -11,17 +11,21 @@ import melvivio.voicealerts.callernameannouncer.service.AnnouncerService;
 public class BootCompletedReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(final Context context, Intent intent) {
-        // Waits 100 ms, then starts AnnouncerService only if it is already listed among the
+        // Waits 100 ms, then starts AnnouncerService unless it is already listed among the
         // running services. Any failure is logged and the boot broadcast is otherwise ignored.
         new Handler().postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {
+                    boolean running = false;
                     for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
                         if (AnnouncerService.class.getName().equals(runningServiceInfo.service.getClassName())) {
-                            Intent intent2 = new Intent(context, AnnouncerService.class);
-                            context.startService(intent2);
+                            running = true;
                         }
+                    }
+                    if (!running) {
+                        Intent intent2 = new Intent(context, AnnouncerService.class);
+                        context.startService(intent2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

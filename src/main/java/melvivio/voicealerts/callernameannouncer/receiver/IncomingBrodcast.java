@@ -40,6 +40,10 @@ public class IncomingBrodcast extends BroadcastReceiver {
     public SharedPreferences statusPrefs;
     public int statusKey;
     public boolean displayCallUi = false;
+    /**
+     * The listener of the latest broadcast. The next broadcast stops it before listening anew.
+     */
+    public static CallStateListener callStateListener;
 
     public class CallStateListener extends PhoneStateListener {
         public String phoneNumber;
@@ -194,7 +198,11 @@ public class IncomingBrodcast extends BroadcastReceiver {
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         actionPrefs = context.getSharedPreferences("actionpref", 0);
 
-        ((TelephonyManager) context.getSystemService("phone")).listen(new CallStateListener(), 32);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        telephonyManager.listen(callStateListener = new CallStateListener(), 32);
         audioManager = (AudioManager) this.context.getSystemService("audio");
     }
 }

@@ -45,6 +45,7 @@ public class AnnouncerService extends Service implements TextToSpeech.OnInitList
     public Intent batteryStatus;
     public int batteryLevel;
     public String action;
+    public BroadcastReceiver receiver;
 
     public AnnouncerService() {
         handler = new Handler();
@@ -73,6 +74,9 @@ public class AnnouncerService extends Service implements TextToSpeech.OnInitList
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+        }
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
         super.onDestroy();
     }
@@ -208,7 +212,11 @@ public class AnnouncerService extends Service implements TextToSpeech.OnInitList
             tts = new TextToSpeech(this, this);
         }
         statusPrefs=getSharedPreferences("status4", MODE_PRIVATE);
-        BroadcastReceiver receiver=new BroadcastReceiver() {
+        // A later start replaces the receiver of the one before, so each update is handled once.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        receiver=new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, final Intent updateServerIntent) {
                 Log.i("texting", "Number " + updateServerIntent.getStringExtra("number") + "  Action " + updateServerIntent.getStringExtra("action"));
