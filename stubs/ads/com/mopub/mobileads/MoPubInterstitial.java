@@ -61,6 +61,14 @@ public class MoPubInterstitial {
         });
     }
 
+    /**
+     * Ends the interstitial: it is no longer ready, and events still on their way reach nobody.
+     */
+    public void destroy() {
+        ready = false;
+        listener = null;
+    }
+
     private static void post(Runnable event) {
         new Handler(Looper.getMainLooper()).post(event);
     }

@@ -55,6 +55,13 @@ public class MoPubView extends View {
     }
 
     /**
+     * Ends the banner: a load still on its way reports to nobody.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
+    /**
      * Banner heights.
      */
     public enum MoPubAdSize {

@@ -168,6 +168,9 @@ public class MainSettingsTest {
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(new String[]{READ_CONTACTS, READ_PHONE_STATE}, request.requestedPermissions);
+        // An interrupted request delivers empty arrays: the dialog comes back.
+        a.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -223,6 +226,10 @@ public class MainSettingsTest {
         assertEquals(1, prefs("status1").getInt("service_key", -1));
         a.smsCheck.performClick();
         assertEquals(0, prefs("status1").getInt("service_key", -1));
+        a.smsCheck.performClick();
+        // Opening the screen again keeps the choice: only the first launch writes the default.
+        assertTrue(launch().get().smsCheck.isChecked());
+        assertEquals(1, prefs("status1").getInt("service_key", -1));
     }
 
     private void enableService(int enabled, String list) {

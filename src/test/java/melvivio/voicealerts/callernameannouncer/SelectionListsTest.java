@@ -2,10 +2,12 @@ package melvivio.voicealerts.callernameannouncer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -125,6 +129,44 @@ public class SelectionListsTest {
         ListView list = a.getListView();
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals("org.example.mail", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void rebindingARecycledRowChangesNoChoice() throws Exception {
+        addApp("org.example.mail", "mail", true);
+        ContactListforCallActivity call = launch(ContactListforCallActivity.class);
+        assertRebindKeepsSelectAll(call, call.selectAllBox, R.id.cb_contact);
+        ContactlistforSMSActivity sms = launch(ContactlistforSMSActivity.class);
+        assertRebindKeepsSelectAll(sms, sms.selectAllBox, R.id.cb_contact);
+        InstalledAppsActivity apps = launch(InstalledAppsActivity.class);
+        assertRebindKeepsSelectAll(apps, apps.selectAllCheckBox, R.id.cb_app);
+    }
+
+    private static void assertRebindKeepsSelectAll(ListActivity a, CheckBox selectAll, int boxId) {
+        ListView list = a.getListView();
+        int last = list.getChildCount() - 1;
+        ((CheckBox) list.getChildAt(last).findViewById(boxId)).performClick();
+        assertFalse(selectAll.isChecked());
+        // The list hands the ticked first row's view back for the unticked last row, as when scrolling.
+        a.getListAdapter().getView(last, list.getChildAt(0), list);
+        ((CheckBox) list.getChildAt(last).findViewById(boxId)).performClick();
+        assertTrue(selectAll.isChecked());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialogAndDropsTheLoad() {
+        for (Class<? extends ListActivity> type : List.of(ContactListforCallActivity.class, ContactlistforSMSActivity.class, InstalledAppsActivity.class)) {
+            List<Runnable> loads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            ActivityController<? extends ListActivity> c = Robolectric.buildActivity(type).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            c.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+            loads.forEach(Runnable::run);
+            idle();
+            assertNull(c.get().getListAdapter());
+        }
     }
 
     private void assertUntickAndSelectAll(ListActivity a, CheckBox selectAll, SharedPreferences p, String prefix) {

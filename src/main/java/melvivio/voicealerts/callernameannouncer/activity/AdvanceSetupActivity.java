@@ -200,6 +200,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        this.mopubInterstitial.destroy();
         super.onDestroy();
     }
 

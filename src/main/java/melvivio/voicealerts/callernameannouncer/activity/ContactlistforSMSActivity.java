@@ -48,6 +48,10 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
 
     public ShimmerFrameLayout shimmerLayout;
     public MoPubView bannerView;
+    /**
+     * The latest load: each task sets itself here when it starts.
+     */
+    public SmsContactLoadTask loadTask;
 
     public ContactlistforSMSActivity() {
         contactNames = new ArrayList();
@@ -95,6 +99,10 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
         while (contacts.moveToNext()) {
             String name = contacts.getString(contacts.getColumnIndex("display_name"));
             String number = contacts.getString(contacts.getColumnIndex("data1"));
+            // A row without a number has no state to keep, so it is left out of both lists.
+            if (number == null) {
+                continue;
+            }
             this.contactNames.add(name);
             this.contactNumbers.add(number);
         }
@@ -132,6 +140,13 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
     }
 
     public void onDestroy() {
+        bannerView.destroy();
+        // A load still running when the screen goes is cancelled, so its result never reaches
+        // the gone screen, and its dialog is closed with it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask.progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -150,6 +165,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
         public void onPreExecute() {
             this.progressDialog = ProgressDialog.show(ContactlistforSMSActivity.this, null,
                     ContactlistforSMSActivity.this.getResources().getString(R.string.loading_contacts).toString());
+            loadTask = this;
             super.onPreExecute();
         }
 
@@ -322,8 +338,9 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
             TextView txtName = (TextView) itemView.findViewById(R.id.contact_name);
             TextView txtNumber = (TextView) itemView.findViewById(R.id.contact_number);
             CheckBox checkbox = (CheckBox) itemView.findViewById(R.id.cb_contact);
-            // The tag is set before setChecked, so the shared listener reads the position of the
-            // row being bound.
+            // A recycled row still holds the shared listener: it is taken off while the box shows
+            // the bound row's state, so binding changes no choice.
+            checkbox.setOnCheckedChangeListener(null);
             checkbox.setTag(Integer.valueOf(position));
             checkbox.setChecked(((Boolean) this.checkedStates.get(position)).booleanValue());
             checkbox.setOnCheckedChangeListener(this.checkListener);

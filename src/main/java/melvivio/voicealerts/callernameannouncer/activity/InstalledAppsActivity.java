@@ -50,6 +50,10 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 	public SharedPreferences preferences;
 	public MoPubView bannerView;
 	public ShimmerFrameLayout shimmerLayout;
+	/**
+	 * The latest load: each task sets itself here when it starts.
+	 */
+	public LoadAppsTask loadTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,6 +131,7 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 		public void onPreExecute() {
 			progressDialog = ProgressDialog.show(InstalledAppsActivity.this, null,
 					getResources().getString(R.string.loading_apps).toString());
+			loadTask = this;
 			super.onPreExecute();
 		}
 
@@ -293,8 +298,9 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 				TextView name = (TextView) view.findViewById(R.id.app_name);
 				ImageView icon = (ImageView) view.findViewById(R.id.app_icon);
 				CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_app);
-				// The tag must hold the current position before the box is changed, because the
-				// listener reads it to find the row.
+				// A recycled row still holds the shared listener: it is taken off while the box
+				// shows the bound row's state, so binding changes no choice.
+				checkBox.setOnCheckedChangeListener(null);
 				checkBox.setTag(position);
 				checkBox.setChecked(checkedStates.get(position));
 
@@ -330,6 +336,13 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 
 	@Override
 	public void onDestroy() {
+		bannerView.destroy();
+		// A load still running when the screen goes is cancelled, so its result never reaches
+		// the gone screen, and its dialog is closed with it.
+		if (loadTask != null) {
+			loadTask.cancel(true);
+			loadTask.progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

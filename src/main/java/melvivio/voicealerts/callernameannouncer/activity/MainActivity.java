@@ -64,8 +64,8 @@ import i4.l_2;
  */
 public class MainActivity extends AppCompatActivity {
 	/**
-	 * Always 0, assigned in the static block. It is the value written for dis_callui_key and
-	 * service_key on every create.
+	 * Always 0, assigned in the static block. It is the value written for dis_callui_key on every
+	 * create, and for service_key on the first.
 	 */
 	public static final int defaultFlag;
 	public ImageView flSettingButton;
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
 			editor11.putInt("dis_callui_key", defaultFlag);
 			editor11.commit();
 		}
-		{ // track the Service supported or not and Service on-off key check
+		if (!appInstalled) { // track the Service supported or not and Service on-off key check
 			SharedPreferences.Editor editor12 = status1Prefs.edit();
 			editor12.putInt("service_key", defaultFlag);
 			editor12.commit();
@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
 		if (!actionPrefs.getBoolean("isCallUiSupported", true)) {
 			callUiLayout.setVisibility(View.GONE);
 		}
-		// service_key was just set to 0, so comparing it with 1 leaves smsCheck unchecked after
-		// every create.
+		// service_key is set to 0 on the first launch, so smsCheck starts unchecked and then shows
+		// the stored choice.
 		if (status1Prefs.getInt("service_key", 1) == 1) {
 			smsCheck.setChecked(true);
 		} else {
@@ -419,7 +419,6 @@ public class MainActivity extends AppCompatActivity {
 					// Opens this app's system details page. Code 101 makes onActivityResult
 					// re-check both permissions on return.
 					Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivityForResult(intent, 101);
 					dialog.dismiss();
 				}
@@ -475,12 +474,13 @@ public class MainActivity extends AppCompatActivity {
 		switch (requestCode) {
 
 			case 100:
-				if (results[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < 23
+				// An interrupted request delivers empty arrays.
+				if ((results.length == 0 || results[0] == PackageManager.PERMISSION_GRANTED) && (Build.VERSION.SDK_INT < 23
 						|| (this.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 						&& this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED))) {
 					break;
 
-				} else if (results[0] != PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < 23
+				} else if (results.length > 0 && results[0] != PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < 23
 						|| (this.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 						&& this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED))) {
 					break;

@@ -98,6 +98,7 @@ public class SoundModeActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        bannerView.destroy();
         super.onDestroy();
     }
 
