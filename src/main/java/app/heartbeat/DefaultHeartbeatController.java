@@ -2,8 +2,8 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import f8.b_2;
-import j7.a0_2;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,18 +16,17 @@ public class DefaultHeartbeatController implements HeartbeatController {
      * creates a thread.
      */
     public static final int DEFAULT_FLAGS;
-    public b_2<HeartbeatStorage> heartbeatProvider;
+    public Provider<HeartbeatStorage> heartbeatProvider;
 
     static {
         DEFAULT_FLAGS = 0;
     }
 
-    public DefaultHeartbeatController(Context ctx, Set<HeartbeatService> sdkHearbeatServices) {
+    public DefaultHeartbeatController(Context ctx, Set<HeartbeatService> sdkHeartbeatServices) {
         // Storage comes through HeartbeatInfoProvider, so every controller shares one
         // HeartbeatStorage.
-        a0_2 heartBeatInfo = new a0_2<>(new HeartbeatInfoProvider(ctx));
+        this.heartbeatProvider = new Lazy<>(new HeartbeatInfoProvider(ctx));
         new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), HeartbeatThreadFactory.INSTANCE);
-        this.heartbeatProvider = heartBeatInfo;
     }
 
     /**

@@ -2,9 +2,9 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import f8.b_2;
+import com.google.firebase.inject.Provider;
 
-public final class HeartbeatInfoProvider implements b_2<HeartbeatStorage> {
+public final class HeartbeatInfoProvider implements Provider<HeartbeatStorage> {
     public final Context applicationContext;
 
     public HeartbeatInfoProvider(Context ctx) {
