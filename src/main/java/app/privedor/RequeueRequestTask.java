@@ -4,11 +4,11 @@ import com.mopub.network.MoPubRequestQueue;
 import com.mopub.volley.Request;
 
 public class RequeueRequestTask implements Runnable {
-    public final MoPubRequestQueue.c_2 owner;
+    public final MoPubRequestQueue.DelayedRequestHelper owner;
     public final Request request;
     private final MoPubRequestQueue queue;
 
-    public RequeueRequestTask(MoPubRequestQueue.c_2 helper, MoPubRequestQueue moPubRequestQueue, Request request) {
+    public RequeueRequestTask(MoPubRequestQueue.DelayedRequestHelper helper, MoPubRequestQueue moPubRequestQueue, Request request) {
         this.owner = helper;
         this.queue = moPubRequestQueue;
         this.request = request;
@@ -16,9 +16,9 @@ public class RequeueRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // The request is taken out of queue.l before add runs, so it isn't left there while it is
+        // The request is taken out of the queue's delayed requests before add runs, so it isn't left there while it is
         // queued again.
-        this.queue.l.remove(this.request);
+        this.queue.mDelayedRequests.remove(this.request);
         this.queue.add(this.request);
     }
 }

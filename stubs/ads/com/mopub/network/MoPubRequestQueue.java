@@ -1,5 +1,5 @@
 // Stand-in for the MoPub SDK's request queue: no ad server here, so queued requests are kept and
-// never sent; a delayed request waits in `l` until its helper queues it again.
+// never sent; a delayed request waits in mDelayedRequests until its helper queues it again.
 package com.mopub.network;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ import app.privedor.RequeueRequestTask;
  */
 public class MoPubRequestQueue {
     /** Requests waiting out their delay, with their helpers. */
-    public final Map<Request, c_2> l = new HashMap<>();
+    public final Map<Request, DelayedRequestHelper> mDelayedRequests = new HashMap<>();
     /** Requests queued to be sent. */
     public final List<Request> queued = new ArrayList<>();
 
@@ -28,21 +28,21 @@ public class MoPubRequestQueue {
     }
 
     /**
-     * Keeps the request in `l` and queues it once the delay is over.
+     * Keeps the request in mDelayedRequests and queues it once the delay is over.
      */
     public void addDelayed(Request request, int delayMs) {
-        c_2 helper = new c_2(request);
-        l.put(request, helper);
+        DelayedRequestHelper helper = new DelayedRequestHelper(request);
+        mDelayedRequests.put(request, helper);
         helper.start(delayMs);
     }
 
     /**
      * Runs RequeueRequestTask for one delayed request on the main looper after the delay.
      */
-    public class c_2 {
+    public class DelayedRequestHelper {
         private final Runnable task;
 
-        c_2(Request request) {
+        DelayedRequestHelper(Request request) {
             this.task = new RequeueRequestTask(this, MoPubRequestQueue.this, request);
         }
 
