@@ -2,13 +2,13 @@
 // load fails and loads are heard by the loaded listener, so nothing reaches the ad listener.
 package adsinternal;
 
-import i4.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Wraps the app's ad listener; the listener is not kept.
  */
 public class AdListenerWrapper {
 
-    public AdListenerWrapper(c_2 listener) {
+    public AdListenerWrapper(AdListener listener) {
     }
 }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzagy;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Builds a native ad loader.

@@ -2,7 +2,7 @@
 // passes loaded ads on to the app's listener.
 package adsinternal;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Passes each loaded native ad to the app's listener.

@@ -2,16 +2,19 @@ package listeners;
 
 import melvivio.voicealerts.callernameannouncer.ui.ExitActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Error callback for the exit screen's native ad; the activity argument is not kept.
  */
-public class AdListenerImpl extends i4.c_2 {
+public class AdListenerImpl extends AdListener {
 
     public AdListenerImpl(ExitActivity activity) {
     }
 
     @Override
-    public void c(i4.l_2 error) {
-        String.format("domain: %s, code: %d, message: %s", error.c, error.a, error.b);
+    public void onAdFailedToLoad(LoadAdError error) {
+        String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
     }
 }

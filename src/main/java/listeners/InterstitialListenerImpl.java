@@ -2,7 +2,7 @@ package listeners;
 
 import melvivio.voicealerts.callernameannouncer.ui.WelcomeActivity;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Keeps the loaded native ad on the menu screen.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import melvivio.voicealerts.callernameannouncer.ui.ExitActivity;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Keeps the loaded native ad on the exit screen and hides its shimmer placeholder.

@@ -6,7 +6,7 @@ import melvivio.voicealerts.callernameannouncer.activity.SetFlashTimeActivity;
 
 import app.ui.listeners.FlashTimeEmptyCallback;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Keeps the loaded native ad on the active hours screen, hides its shimmer placeholder and gives
@@ -24,6 +24,6 @@ public class SetFlashNativeAdListener implements NativeAd.OnNativeAdLoadedListen
     public void onNativeAdLoaded(NativeAd ad) {
         activity.adHolder = ad;
         activity.shimmerLayout.setVisibility(View.GONE);
-        ad.getVideoController().callbacks = new FlashTimeEmptyCallback(activity);
+        ad.getVideoController().setVideoLifecycleCallbacks(new FlashTimeEmptyCallback(activity));
     }
 }

@@ -1,13 +1,15 @@
 package app.ui.listeners;
 
 import melvivio.voicealerts.callernameannouncer.activity.AdvanceSetupActivity;
-import i4.k_2;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * c() loads a fresh AdMob interstitial through the host activity. b() drops the current one by
- * setting adMobInterstitial to null.
+ * A dismissed interstitial loads a fresh AdMob one through the host activity. One that fails to
+ * show is dropped by setting adMobInterstitial to null.
  */
-public class AdvanceSetupDialogCallback extends k_2 {
+public class AdvanceSetupDialogCallback extends FullScreenContentCallback {
     public final AdvanceSetupActivity.AdvanceSetupAdHandler host;
 
     public AdvanceSetupDialogCallback(AdvanceSetupActivity.AdvanceSetupAdHandler host) {
@@ -15,17 +17,17 @@ public class AdvanceSetupDialogCallback extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void c() {
+    public void onAdDismissedFullScreenContent() {
         AdvanceSetupActivity activity = this.host.getActivity();
         activity.loadAdMobInterstitial();
     }
 
     @Override
-    public void b(i4.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdvanceSetupActivity activity = this.host.getActivity();
         activity.adMobInterstitial = null;
     }

@@ -2,15 +2,17 @@ package app.ui.listeners;
 
 import melvivio.voicealerts.callernameannouncer.activity.BatterySavingActivity;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Callback whose a() does nothing; the activity argument is not kept.
+ * Video callback whose onVideoEnd() does nothing; the activity argument is not kept.
  */
-public class BatterySavingEmptyCallback extends i4.q_2.a {
+public class BatterySavingEmptyCallback extends VideoController.VideoLifecycleCallbacks {
 
     public BatterySavingEmptyCallback(BatterySavingActivity activity) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import melvivio.voicealerts.callernameannouncer.activity.BatterySavingActivity;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Keeps the loaded native ad on the battery saving screen, hides its shimmer placeholder and
@@ -22,6 +22,6 @@ public class BatterySavingNativeAdListener implements NativeAd.OnNativeAdLoadedL
     public void onNativeAdLoaded(NativeAd ad) {
         activity.adHelper = ad;
         activity.shimmerLayout.setVisibility(View.GONE);
-        ad.getVideoController().callbacks = new BatterySavingEmptyCallback(activity);
+        ad.getVideoController().setVideoLifecycleCallbacks(new BatterySavingEmptyCallback(activity));
     }
 }

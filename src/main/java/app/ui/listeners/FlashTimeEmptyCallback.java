@@ -2,15 +2,17 @@ package app.ui.listeners;
 
 import melvivio.voicealerts.callernameannouncer.activity.SetFlashTimeActivity;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Callback whose a() does nothing; the activity argument is not kept.
+ * Video callback whose onVideoEnd() does nothing; the activity argument is not kept.
  */
-public class FlashTimeEmptyCallback extends i4.q_2.a {
+public class FlashTimeEmptyCallback extends VideoController.VideoLifecycleCallbacks {
 
     public FlashTimeEmptyCallback(SetFlashTimeActivity activity) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -2,10 +2,13 @@ package app.ui.listeners;
 
 import melvivio.voicealerts.callernameannouncer.activity.MainActivity.MainAdHolder;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
- * Clears the interstitial on error and loads a new one from c().
+ * Clears the interstitial on error and loads a new one once it is dismissed.
  */
-public class MainAdLoadCallback extends i4.k_2 {
+public class MainAdLoadCallback extends FullScreenContentCallback {
 
     public final MainAdHolder callback;
 
@@ -14,19 +17,17 @@ public class MainAdLoadCallback extends i4.k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void b(i4.a adEvent) {
-        // Dropping the reference on b() keeps the activity from holding the interstitial
-        // afterwards.
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // Dropping the reference keeps the activity from holding the interstitial afterwards.
         this.callback.activity.interstitialAd = null;
     }
 
     @Override
-    public void c() {
-        // c() requests the next interstitial through the activity.
+    public void onAdDismissedFullScreenContent() {
         callback.activity.loadInterstitial();
     }
 }

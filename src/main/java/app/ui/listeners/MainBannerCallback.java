@@ -5,16 +5,19 @@ import android.widget.FrameLayout;
 
 import melvivio.voicealerts.callernameannouncer.activity.MainActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Hides the placeholder and puts the banner into its container.
  */
-public class MainBannerCallback extends i4.c_2 {
+public class MainBannerCallback extends AdListener {
 
     public final MainActivity activity;
     public final FrameLayout container;
-    public final i4.h_2 banner;
+    public final AdView banner;
 
-    public MainBannerCallback(MainActivity activity, FrameLayout container, i4.h_2 banner) {
+    public MainBannerCallback(MainActivity activity, FrameLayout container, AdView banner) {
         this.activity = activity;
         this.container = container;
         this.banner = banner;
@@ -24,7 +27,7 @@ public class MainBannerCallback extends i4.c_2 {
      * Removes existing children first, so repeated calls leave a single banner in the container.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         // The placeholder is hidden only once the banner is ready to be shown.
         this.activity.shimmerLayout.setVisibility(View.INVISIBLE);
         if (this.container != null) {

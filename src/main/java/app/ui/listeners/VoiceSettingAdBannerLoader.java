@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import melvivio.voicealerts.callernameannouncer.activity.VoiceSettingActivity;
-import i4.c_2;
-import i4.h_2;
 
-public class VoiceSettingAdBannerLoader extends c_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+public class VoiceSettingAdBannerLoader extends AdListener {
     public final VoiceSettingActivity activity;
     public final FrameLayout layout;
-    public final h_2 adView;
+    public final AdView adView;
 
-    public VoiceSettingAdBannerLoader(VoiceSettingActivity activity, FrameLayout frameLayout, h_2 adView) {
+    public VoiceSettingAdBannerLoader(VoiceSettingActivity activity, FrameLayout frameLayout, AdView adView) {
         this.activity = activity;
         this.layout = frameLayout;
         this.adView = adView;
@@ -23,7 +24,7 @@ public class VoiceSettingAdBannerLoader extends c_2 {
      * the placeholder's space reserved.
      */
     @Override
-    public void f() {
+    public void onAdLoaded() {
         this.activity.shimmerLayout.setVisibility(View.INVISIBLE);
         if (this.layout != null) {
             this.layout.removeAllViews();

@@ -24,7 +24,6 @@ import database.DatabaseException;
 import databaseutil.DatabaseLogger;
 import device.DeviceContentProvider;
 import firebasecore.FirebaseApp;
-import i4.h_2;
 import melvivio.voicealerts.callernameannouncer.activity.AdvanceSetupActivity;
 import melvivio.voicealerts.callernameannouncer.activity.BatterySavingActivity;
 import melvivio.voicealerts.callernameannouncer.activity.ContactListforCallActivity;
@@ -50,6 +49,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndPlumbingTest {
@@ -89,7 +91,7 @@ public class AdsAndPlumbingTest {
             Activity a = open(screen.getKey());
             ViewGroup frame = a.findViewById(R.id.adsContent);
             assertEquals(screen.getKey().getName(), 1, frame.getChildCount());
-            assertTrue(frame.getChildAt(0) instanceof h_2);
+            assertTrue(frame.getChildAt(0) instanceof AdView);
             assertEquals(View.INVISIBLE, shimmer(a));
             View root = a.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -127,7 +129,7 @@ public class AdsAndPlumbingTest {
     @Test
     public void interstitialsReloadAfterDismissal() {
         MainActivity main = open(MainActivity.class);
-        r4.a shown = main.interstitialAd;
+        InterstitialAd shown = main.interstitialAd;
         assertNotNull(shown);
         main.callSettingIcon.performClick();
         idle();
@@ -158,10 +160,10 @@ public class AdsAndPlumbingTest {
         Request request = new Request();
         queue.addDelayed(request, 1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
-        assertTrue(queue.l.containsKey(request));
+        assertTrue(queue.mDelayedRequests.containsKey(request));
         assertTrue(queue.queued.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(queue.l.isEmpty());
+        assertTrue(queue.mDelayedRequests.isEmpty());
         assertEquals(Collections.singletonList(request), queue.queued);
     }
 

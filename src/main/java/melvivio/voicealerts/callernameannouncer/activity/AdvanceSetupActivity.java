@@ -34,10 +34,12 @@ import app.ui.listeners.AdvanceSetupTimeClickForwarder;
 import app.ui.listeners.AdvanceSetupVoiceListener;
 import app.ui.listeners.SmsContactsClickListener;
 
-import i4.e_2;
-import i4.f_2;
-import i4.h_2;
-import i4.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Screen with seven option rows (call, SMS, app, time, mode, setting, battery), a banner ad and
@@ -51,7 +53,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
     public ImageView callButton;
     public LinearLayout callRelLayout;
     public FrameLayout adsContentLayout;
-    public r4.a adMobInterstitial;
+    public InterstitialAd adMobInterstitial;
     public MoPubInterstitial mopubInterstitial;
     public ShimmerFrameLayout shimmerLayout;
     public ImageView modeButton;
@@ -74,11 +76,10 @@ public class AdvanceSetupActivity extends AppCompatActivity {
         int state = advanceSetupActivity.interstitialState;
         int nextState = 1;
         if (state == 0) {
-            r4.a admobInstertitial = advanceSetupActivity.adMobInterstitial;
-            if (admobInstertitial != null) {
+            if (advanceSetupActivity.adMobInterstitial != null) {
                 // The state still moves to 1 when no AdMob ad is loaded, so that turn passes with
                 // nothing shown.
-                admobInstertitial.d(advanceSetupActivity);
+                advanceSetupActivity.adMobInterstitial.show(advanceSetupActivity);
             }
         } else if (state == 1) {
             advanceSetupActivity.interstitialState = 2;
@@ -103,18 +104,17 @@ public class AdvanceSetupActivity extends AppCompatActivity {
      * show. A successful load replaces it with the new ad.
      */
     public void loadAdMobInterstitial() {
-        r4.a.a(this, LauncherActivity.config.getAdMobInter(), new e_2(new e_2.a()), new AdvanceSetupAdHandler() {
+        InterstitialAd.load(this, LauncherActivity.config.getAdMobInter(), new AdRequest(new AdRequest.Builder()), new AdvanceSetupAdHandler() {
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 AdvanceSetupActivity.this.adMobInterstitial = null;
             }
 
             @Override
-            public void b(Object obj) {
-                r4.a loadedAd = (r4.a) obj;
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 AdvanceSetupActivity.this.adMobInterstitial = loadedAd;
                 // Here this is the anonymous load callback, not the activity.
-                loadedAd.b(new AdvanceSetupDialogCallback(this));
+                loadedAd.setFullScreenContentCallback(new AdvanceSetupDialogCallback(this));
             }
         });
     }
@@ -122,7 +122,7 @@ public class AdvanceSetupActivity extends AppCompatActivity {
     /**
      * Interstitial load callback that gives AdvanceSetupDialogCallback this activity.
      */
-    public abstract class AdvanceSetupAdHandler extends r4.b_2 {
+    public abstract class AdvanceSetupAdHandler extends InterstitialAdLoadCallback {
         public AdvanceSetupActivity getActivity() {
             return AdvanceSetupActivity.this;
         }
@@ -141,13 +141,13 @@ public class AdvanceSetupActivity extends AppCompatActivity {
         this.shimmerLayout = findViewById(R.id.shimmer);
         FrameLayout frameLayout = findViewById(R.id.adsContent);
         this.adsContentLayout = frameLayout;
-        h_2 admobBanner = new h_2(this);
-        admobBanner.setAdSize(f_2.k);
+        AdView admobBanner = new AdView(this);
+        admobBanner.setAdSize(AdSize.BANNER);
         admobBanner.setAdUnitId(LauncherActivity.config.getAdMobBanner());
         // The listener receives the frame and banner directly rather than reading
         // adsContentLayout.
         admobBanner.setAdListener(new AdvanceSetupAdBannerLoader(this, frameLayout, admobBanner));
-        admobBanner.a(new e_2(new e_2.a()));
+        admobBanner.loadAd(new AdRequest(new AdRequest.Builder()));
         // Empties the ad frame of whatever the layout placed there. The banner listener holds this
         // same frame.
         FrameLayout adsContent = this.adsContentLayout;

@@ -26,8 +26,8 @@ import app.ui.listeners.BatterySavingToggleListener;
 import app.ui.listeners.BatterySavingErrorCallback;
 import app.ui.listeners.BatterySavingNativeAdListener;
 
-import ads.AdLoader;
-import ads.VideoSettings;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 
 import adsinternal.AdListenerWrapper;
 import adsinternal.AdLoaderBuilderImpl;
@@ -41,7 +41,7 @@ import adsinternal.MobileAdsCore;
 import adsinternal.NativeAdBuilderHelper;
 import adsinternal.NativeAdListenerWrapper;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Low-battery option screen with a native ad. The checkbox reflects batlow_key in the "status4"
@@ -68,10 +68,10 @@ public class BatterySavingActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to add google native ad listener", e);
         }
-        VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         videoOptionsBuilder.muted = true;
         try {
-            loaderBuilder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(new VideoSettings(videoOptionsBuilder)), false, 0));
+            loaderBuilder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(new VideoOptions(videoOptionsBuilder)), false, 0));
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to specify native ad options", e);
         }

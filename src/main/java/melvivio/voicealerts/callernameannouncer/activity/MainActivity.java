@@ -52,10 +52,12 @@ import app.ui.listeners.MainBackListener;
 import app.ui.listeners.MainInterstitialListener;
 import app.ui.listeners.MainBannerCallback;
 
-import i4.e_2;
-import i4.f_2;
-import i4.h_2;
-import i4.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Main settings screen. It shows the stored toggle states, starts AnnouncerService if it is not
@@ -79,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 	public boolean appInstalled = false;
 
 	public boolean permissionGranted = false;
-	public r4.a interstitialAd;
+	public InterstitialAd interstitialAd;
 	/**
 	 * Position in the four-step ad cycle, from 0 to 3. See advanceAdFlow.
 	 */
@@ -93,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
 		// advances even when no ad is loaded or ready, so a missed slot is skipped, not retried.
 		if (activity.adState == 0) {
 			if (activity.interstitialAd != null) {
-				activity.interstitialAd.d(activity);
+				activity.interstitialAd.show(activity);
 			}
 			activity.adState = 1;
 		} else if (activity.adState == 1) {
@@ -115,19 +117,16 @@ public class MainActivity extends AppCompatActivity {
 	 * nothing. A successful load replaces it and attaches MainAdLoadCallback.
 	 */
 	public void loadInterstitial() {
-		e_2.a adRequestBuilder = new e_2.a();
-		e_2 adRequest = new e_2(adRequestBuilder);
-		r4.a.a(this, LauncherActivity.config.getAdMobInter(), adRequest, new MainAdHolder() {
+		InterstitialAd.load(this, LauncherActivity.config.getAdMobInter(), new AdRequest(new AdRequest.Builder()), new MainAdHolder() {
 			@Override
-			public void a(l_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				MainActivity.this.interstitialAd = null;
 			}
 
 			@Override
-			public void b(Object loadedAd) {
-				r4.a interstitialAd = (r4.a) loadedAd;
+			public void onAdLoaded(InterstitialAd interstitialAd) {
 				MainActivity.this.interstitialAd = interstitialAd;
-				interstitialAd.b(new MainAdLoadCallback(this));
+				interstitialAd.setFullScreenContentCallback(new MainAdLoadCallback(this));
 			}
 		});
 	}
@@ -135,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Interstitial load callback that gives MainAdLoadCallback this activity.
 	 */
-	public abstract class MainAdHolder extends r4.b_2 {
+	public abstract class MainAdHolder extends InterstitialAdLoadCallback {
 		public final MainActivity activity = MainActivity.this;
 	}
 
@@ -150,11 +149,11 @@ public class MainActivity extends AppCompatActivity {
 		moPubInterstitial.load();
 		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
 		adsContainer = (FrameLayout) findViewById(R.id.adsContent);
-		h_2 adView = new h_2(this);
-		adView.setAdSize(f_2.k);
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(LauncherActivity.config.getAdMobBanner());
 		adView.setAdListener(new MainBannerCallback(this, adsContainer, adView));
-		adView.a(new e_2(new e_2.a()));
+		adView.loadAd(new AdRequest(new AdRequest.Builder()));
 		if (adsContainer != null) {
 			adsContainer.removeAllViews();
 		}

@@ -34,8 +34,8 @@ import app.ui.listeners.FlashTimeClickListener;
 import listeners.SetFlashNativeAdListener;
 import app.ui.listeners.FlashTimeErrorCallback;
 
-import ads.AdLoader;
-import ads.VideoSettings;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ import adsinternal.MobileAdsCore;
 import adsinternal.NativeAdBuilderHelper;
 import adsinternal.NativeAdListenerWrapper;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Edits a start and end time stored in default prefs as starthr/startmin and endhr/endmin. The
@@ -91,9 +91,9 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		} catch (RemoteException e) {
 			AdLogger.logWarning("Failed to add google native ad listener", e);
 		}
-		VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
+		VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
 		videoOptionsBuilder.muted = true;
-		VideoSettings videoOptions = new VideoSettings(videoOptionsBuilder);
+		VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
 		try {
 			adLoader.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
 		} catch (RemoteException e) {

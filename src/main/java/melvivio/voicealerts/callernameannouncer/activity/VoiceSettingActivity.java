@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -29,11 +28,9 @@ import app.ui.listeners.VoiceSettingSpeakerDialogListener;
 import app.ui.listeners.VoiceSettingSrDialogListener;
 import app.ui.listeners.VoiceSettingCaDialogListener;
 
-import i4.e_2;
-import i4.f_2;
-import i4.h_2;
-
-import m5.cm;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Speech settings screen. Each choice is stored as an index into its option array in the
@@ -121,7 +118,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
         shimmerLayout = findViewById(R.id.shimmer);
 
         adContainer = findViewById(R.id.adsContent);
-        h_2 mAdView = new h_2(this);
+        AdView mAdView = new AdView(this);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -130,8 +127,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
         // Screen width in dp, e.g. 1080 px / 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
         // anchored adaptive banner size for the current orientation
-        f_2 adSize = f_2.i;
-        Handler handler = cm.b;
+        AdSize adSize;
         final Activity activity = this;
         Context context = activity;
         // Falls back to the activity itself when no application context is available.
@@ -155,7 +151,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
         }
         if (maxHeight == -1) {
             // Without a height, a fixed size is used instead of a computed one.
-            adSize = f_2.q;
+            adSize = AdSize.INVALID;
         } else {
             // Caps the height at 15% of screen height and never above 90. For 823 dp:
             // round(123.45) = 123, so the cap is 90.
@@ -178,15 +174,14 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
             // Clamps the height to [50, maxHeight2]. Below 330 dp of screen height maxHeight2 is
             // under 50, and 50 wins.
             adHeight = Math.max(Math.min(adHeight, maxHeight2), 50);
-            adSize = new f_2(adWidth, adHeight);
+            adSize = new AdSize(adWidth, adHeight);
         }
-        adSize.d = true;
+        adSize.adaptive = true;
         mAdView.setAdSize(adSize);
         // LauncherActivity.config must already be populated.
         mAdView.setAdUnitId(LauncherActivity.config.getAdMobBanner());
         mAdView.setAdListener(new VoiceSettingAdBannerLoader(this, adContainer, mAdView));
-        e_2.a builder = new e_2.a();
-        mAdView.a(new e_2(builder));
+        mAdView.loadAd(new AdRequest(new AdRequest.Builder()));
         if (adContainer != null)
             adContainer.removeAllViews();
         findViewById(R.id.iv_back).setOnClickListener(new VoiceSettingBackListener(this));

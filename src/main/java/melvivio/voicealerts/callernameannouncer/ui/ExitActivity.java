@@ -21,8 +21,8 @@ import com.google.android.gms.internal.ads.zzagy;
 import listeners.AdListenerImpl;
 import listeners.NativeAdListener;
 
-import ads.AdLoader;
-import ads.VideoSettings;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ import adsinternal.MobileAdsCore;
 import adsinternal.NativeAdBuilderHelper;
 import adsinternal.NativeAdListenerWrapper;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Exit confirmation screen that loads a native ad while it is open. "No" returns to the screen
@@ -81,12 +81,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to add google native ad listener", e);
         }
-        VideoSettings.Builder settingsBuilder = new VideoSettings.Builder();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         // Video in native ads starts muted.
-        settingsBuilder.muted = true;
-        VideoSettings videoSettings = new VideoSettings(settingsBuilder);
+        videoOptionsBuilder.muted = true;
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try {
-            builder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoSettings), false, 0));
+            builder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to specify native ad options", e);
         }

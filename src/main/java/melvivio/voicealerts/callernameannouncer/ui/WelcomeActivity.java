@@ -37,8 +37,8 @@ import listeners.SdkInitListener;
 
 import network.NetworkUtils;
 
-import ads.AdLoader;
-import ads.VideoSettings;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
 
 import strings.LabelTextBuilder;
 
@@ -58,7 +58,7 @@ import adsinternal.MobileAdsCore;
 import adsinternal.NativeAdBuilderHelper;
 import adsinternal.NativeAdListenerWrapper;
 
-import nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Home menu offering start, share, rate, more apps and privacy. Back opens ExitActivity instead of
@@ -102,11 +102,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to add google native ad listener", e);
         }
-        VideoSettings.Builder settingsBuilder = new VideoSettings.Builder();
-        settingsBuilder.muted = true;
-        VideoSettings videoSettings = new VideoSettings(settingsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.muted = true;
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try {
-            builder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoSettings), false, 0));
+            builder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
         } catch (RemoteException e) {
             AdLogger.logWarning("Failed to specify native ad options", e);
         }

@@ -2,13 +2,13 @@
 // placeholder ads have no video, so the settings are not kept.
 package com.google.android.gms.internal.ads;
 
-import ads.VideoSettings;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Video options of a native ad request.
  */
 public class zzady {
 
-    public zzady(VideoSettings settings) {
+    public zzady(VideoOptions settings) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's banner view: no ad server here; a blank placeholder
 // View that measures to its set size and whose load reports success on the main looper.
-package i4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,17 +10,17 @@ import android.view.View;
 /**
  * Banner view. A load fills it at once with its blank placeholder.
  */
-public class h_2 extends View {
-    private c_2 listener;
+public class AdView extends View {
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     /**
      * Sizes the placeholder to the ad size.
      */
-    public void setAdSize(f_2 size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(size.width * density));
         setMinimumHeight(Math.round(size.height * density));
@@ -41,17 +41,17 @@ public class h_2 extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
-     * Loads an ad: the listener hears f() on the main looper, never inside this call.
+     * Loads an ad: the listener hears onAdLoaded() on the main looper, never inside this call.
      */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.f();
+                listener.onAdLoaded();
             }
         });
     }

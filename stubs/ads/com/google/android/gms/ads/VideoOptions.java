@@ -1,17 +1,17 @@
 // Stand-in for the Google Mobile Ads SDK's video options: no ad server here; the blank
 // placeholder ads have no video, so the settings are not kept.
-package ads;
+package com.google.android.gms.ads;
 
 /**
- * Video settings for native ads.
+ * Video options for native ads.
  */
-public class VideoSettings {
+public class VideoOptions {
 
-    public VideoSettings(Builder builder) {
+    public VideoOptions(Builder builder) {
     }
 
     /**
-     * Builds video settings.
+     * Builds video options.
      */
     public static class Builder {
         /** Whether video starts muted. */

@@ -1,16 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK's native ad: no ad server here; a blank placeholder ad
 // with a video controller and no video.
-package nativead;
+package com.google.android.gms.ads.nativead;
 
-import i4.q_2;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * A loaded native ad.
  */
 public class NativeAd {
-    private final q_2 videoController = new q_2();
+    private final VideoController videoController = new VideoController();
 
-    public q_2 getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 

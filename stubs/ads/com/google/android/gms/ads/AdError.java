@@ -1,9 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's ad error: no ad server here; a type for the
 // full-screen callback's failure event only.
-package i4;
+package com.google.android.gms.ads;
 
 /**
  * Why a full-screen ad failed to show.
  */
-public class a {
+public class AdError {
 }

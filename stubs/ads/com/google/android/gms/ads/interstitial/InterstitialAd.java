@@ -1,52 +1,53 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial: no ad server here; a load fills at once
 // with a blank interstitial, and showing it reports shown and then dismissed, on the main looper.
-package r4;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import i4.e_2;
-import i4.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A loaded interstitial.
  */
-public class a {
-    private k_2 callback;
+public class InterstitialAd {
+    private FullScreenContentCallback callback;
 
-    private a() {
+    private InterstitialAd() {
     }
 
     /**
      * Loads an interstitial and hands it to the load callback on the main looper, never inside
      * this call.
      */
-    public static void a(Context context, String adUnitId, e_2 request, b_2 loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.b(new a()));
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
     /**
      * Sets the callback that hears the show.
      */
-    public void b(k_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * Shows the interstitial: the callback hears a() and then c(), posted to the main looper.
+     * Shows the interstitial: the callback hears the show and then the dismissal, posted to the
+     * main looper.
      */
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
             if (callback != null) {
-                callback.a();
+                callback.onAdShowedFullScreenContent();
             }
         });
         handler.post(() -> {
             if (callback != null) {
-                callback.c();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

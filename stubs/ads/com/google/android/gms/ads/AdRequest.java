@@ -1,18 +1,18 @@
 // Stand-in for the Google Mobile Ads SDK's ad request: no ad server here, so a request carries
 // nothing.
-package i4;
+package com.google.android.gms.ads;
 
 /**
  * A request for an ad, made from its builder.
  */
-public class e_2 {
+public class AdRequest {
 
-    public e_2(a builder) {
+    public AdRequest(Builder builder) {
     }
 
     /**
      * Builds an ad request.
      */
-    public static class a {
+    public static class Builder {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's ad loader: no ad server here; it holds what the app's
 // load call uses.
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

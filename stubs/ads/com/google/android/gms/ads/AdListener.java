@@ -1,17 +1,17 @@
 // Stand-in for the Google Mobile Ads SDK's ad listener: no ad server here; the app overrides the
 // events it wants, the rest do nothing.
-package i4;
+package com.google.android.gms.ads;
 
 /**
  * Ad events; each default does nothing.
  */
-public class c_2 {
+public class AdListener {
 
     /** The ad failed to load. */
-    public void c(l_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** The ad loaded. */
-    public void f() {
+    public void onAdLoaded() {
     }
 }
