@@ -89,7 +89,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new ContactListBackListener(this));
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.headerText = (TextView) findViewById(R.id.headertext);
-        this.headerText.setText(getResources().getString(R.string.manage_contacts_call).toString());
+        this.headerText.setText(getResources().getString(R.string.manage_contacts_call));
         this.selectAllBox = (CheckBox) findViewById(R.id.checkbox);
         // Phone.CONTENT_URI has one row per phone number, so a contact with two numbers appears
         // twice. Rows are sorted by display name, ignoring case. contactNames and contactNumbers
@@ -106,9 +106,9 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             this.contactNumbers.add(number);
         }
         contacts.close();
-        // Mode 0 is MODE_PRIVATE. The adapter reads and writes its "call_" keys through this same
+        // The adapter reads and writes its "call_" keys through this same
         // instance.
-        this.preferences = getSharedPreferences("clfc", 0);
+        this.preferences = getSharedPreferences("clfc", MODE_PRIVATE);
         // A missing "clfcall" flag counts as true, so the select-all box starts checked on first
         // use.
         if (this.preferences.getBoolean("clfcall", true)) {
@@ -164,7 +164,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
 
         public void onPreExecute() {
             this.progressDialog = ProgressDialog.show(ContactListforCallActivity.this, null,
-                    ContactListforCallActivity.this.getResources().getString(R.string.loading_contacts).toString());
+                    ContactListforCallActivity.this.getResources().getString(R.string.loading_contacts));
             loadTask = this;
             super.onPreExecute();
         }
@@ -219,7 +219,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             this.checkListener = new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     CallContactAdapter.this.checkedStates.set(((Integer) buttonView.getTag()).intValue(), Boolean.valueOf(isChecked));
-                    String number = CallContactAdapter.this.contactNumbers.get(((Integer) buttonView.getTag()).intValue()).toString();
+                    String number = CallContactAdapter.this.contactNumbers.get(((Integer) buttonView.getTag()).intValue());
                     if (number != null) {
                         number = number.replace(" ", "");
                         // Numbers are stored by their last 10 digits
@@ -233,8 +233,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
                             SharedPreferences.Editor editor = ContactListforCallActivity.this.preferences.edit();
                             editor.putString("call_" + number, "no_data");
                             editor.commit();
-                            CallContactAdapter callContactAdapter = CallContactAdapter.this;
-                            callContactAdapter.checkedCount++;
+                            CallContactAdapter.this.checkedCount++;
                             // When every row is checked, the select-all box follows.
                             if (CallContactAdapter.this.contactNumbers.size() == CallContactAdapter.this.checkedCount) {
                                 Log.i("texting", CallContactAdapter.this.contactNumbers.size() + " All is checked " + CallContactAdapter.this.checkedCount);
@@ -248,8 +247,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
                         SharedPreferences.Editor editor = ContactListforCallActivity.this.preferences.edit();
                         editor.putString("call_" + number, number);
                         editor.commit();
-                        CallContactAdapter callContactAdapter = CallContactAdapter.this;
-                        callContactAdapter.checkedCount--;
+                        CallContactAdapter.this.checkedCount--;
                         // The count is size minus one only right after leaving the all-checked
                         // state. With 5 rows: 5 checked, uncheck one, 4 left, 5 - 4 = 1, so the
                         // box clears.
@@ -268,7 +266,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             // unknown contacts start checked.
             if (mode == 2) {
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = ((String) numbers.get(i)).replace(" ", "");
+                    String number = numbers.get(i).replace(" ", "");
                     if (number != null) {
                         // For example, "+1 555 010 2345" becomes "+15550102345", which is 12
                         // characters long, and its last 10 are "5550102345". Any numbers sharing
@@ -276,7 +274,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
                         if (number.length() > 10) {
                             number = number.substring(number.length() - 10, number.length());
                         }
-                        if (((String) ContactListforCallActivity.this.preferences.getString("call_" + number, "no_data")).equals(number)) {
+                        if (ContactListforCallActivity.this.preferences.getString("call_" + number, "no_data").equals(number)) {
                             this.checkedStates.add(Boolean.valueOf(false));
                         } else {
                             this.checkedStates.add(Boolean.valueOf(true));
@@ -290,7 +288,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             if (mode == 0) {
                 SharedPreferences.Editor editor = ContactListforCallActivity.this.preferences.edit();
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = (String) numbers.get(i);
+                    String number = numbers.get(i);
                     if (number != null) {
                         number = number.replace(" ", "");
                         if (number.length() > 10) {
@@ -305,7 +303,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             if (mode == 1) {
                 SharedPreferences.Editor editor = ContactListforCallActivity.this.preferences.edit();
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = (String) numbers.get(i);
+                    String number = numbers.get(i);
                     if (number != null) {
                         number = number.replace(" ", "");
                         if (number.length() > 10) {
@@ -330,10 +328,10 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
         public View getView(int position, View convertView, ViewGroup parent) {
             View itemView = convertView;
             if (convertView == null) {
-                itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.contactrow, null);
+                itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contactrow, null);
             }
-            String name = (String) this.contactNames.get(position);
-            String number = (String) this.contactNumbers.get(position);
+            String name = this.contactNames.get(position);
+            String number = this.contactNumbers.get(position);
             TextView txtName = (TextView) itemView.findViewById(R.id.contact_name);
             TextView txtNumber = (TextView) itemView.findViewById(R.id.contact_number);
             CheckBox checkbox = (CheckBox) itemView.findViewById(R.id.cb_contact);
@@ -341,7 +339,7 @@ public class ContactListforCallActivity extends ListActivity implements MoPubVie
             // the bound row's state, so binding changes no choice.
             checkbox.setOnCheckedChangeListener(null);
             checkbox.setTag(Integer.valueOf(position));
-            checkbox.setChecked(((Boolean) this.checkedStates.get(position)).booleanValue());
+            checkbox.setChecked(this.checkedStates.get(position).booleanValue());
             checkbox.setOnCheckedChangeListener(this.checkListener);
             txtName.setText(name);
             txtNumber.setText(number);
