@@ -90,7 +90,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
 
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.headerText = (TextView) findViewById(R.id.headertext);
-        this.headerText.setText(getResources().getString(R.string.manage_contacts_sms).toString());
+        this.headerText.setText(getResources().getString(R.string.manage_contacts_sms));
         this.selectAllBox = (CheckBox) findViewById(R.id.checkbox);
         // Phone.CONTENT_URI has one row per phone number, so a contact with two numbers appears
         // twice. Rows are sorted by display name, ignoring case. contactNames and contactNumbers
@@ -164,7 +164,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
 
         public void onPreExecute() {
             this.progressDialog = ProgressDialog.show(ContactlistforSMSActivity.this, null,
-                    ContactlistforSMSActivity.this.getResources().getString(R.string.loading_contacts).toString());
+                    ContactlistforSMSActivity.this.getResources().getString(R.string.loading_contacts));
             loadTask = this;
             super.onPreExecute();
         }
@@ -233,8 +233,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
                             SharedPreferences.Editor editor = ContactlistforSMSActivity.this.preferences.edit();
                             editor.putString("sms_" + number, "no_data");
                             editor.commit();
-                            SmsContactAdapter callContactAdapter = SmsContactAdapter.this;
-                            callContactAdapter.checkedCount++;
+                            SmsContactAdapter.this.checkedCount++;
                             // When every row is checked, the select-all box follows.
                             if (SmsContactAdapter.this.contactNumbers.size() == SmsContactAdapter.this.checkedCount) {
                                 Log.i("texting", SmsContactAdapter.this.contactNumbers.size() + " All is checked " + SmsContactAdapter.this.checkedCount);
@@ -248,8 +247,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
                         SharedPreferences.Editor editor = ContactlistforSMSActivity.this.preferences.edit();
                         editor.putString("sms_" + number, number);
                         editor.commit();
-                        SmsContactAdapter callContactAdapter = SmsContactAdapter.this;
-                        callContactAdapter.checkedCount--;
+                        SmsContactAdapter.this.checkedCount--;
                         // The count is size minus one only right after leaving the all-checked
                         // state. With 5 rows: 5 checked, uncheck one, 4 left, 5 - 4 = 1, so the
                         // box clears.
@@ -268,7 +266,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
             // unknown contacts start checked.
             if (mode == 2) {
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = (String) numbers.get(i);
+                    String number = numbers.get(i);
                     if (number != null) {
                         number = number.replace(" ", "");
                         // For example, "+1 555 010 2345" becomes "+15550102345", which is 12
@@ -277,7 +275,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
                         if (number.length() > 10) {
                             number = number.substring(number.length() - 10, number.length());
                         }
-                        if (((String) ContactlistforSMSActivity.this.preferences.getString("sms_" + number, "no_data")).equals(number)) {
+                        if (ContactlistforSMSActivity.this.preferences.getString("sms_" + number, "no_data").equals(number)) {
                             this.checkedStates.add(Boolean.valueOf(false));
                         } else {
                             this.checkedStates.add(Boolean.valueOf(true));
@@ -291,7 +289,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
             if (mode == 0) {
                 SharedPreferences.Editor editor = ContactlistforSMSActivity.this.preferences.edit();
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = (String) numbers.get(i);
+                    String number = numbers.get(i);
                     if (number != null) {
                         number = number.replace(" ", "");
                         if (number.length() > 10) {
@@ -306,7 +304,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
             if (mode == 1) {
                 SharedPreferences.Editor editor = ContactlistforSMSActivity.this.preferences.edit();
                 for (i = 0; i < numbers.size(); i++) {
-                    String number = (String) numbers.get(i);
+                    String number = numbers.get(i);
                     if (number != null) {
                         number = number.replace(" ", "");
                         if (number.length() > 10) {
@@ -331,7 +329,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
         public View getView(int position, View convertView, ViewGroup parent) {
             View itemView = convertView;
             if (convertView == null) {
-                itemView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.contactrow, null);
+                itemView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contactrow, null);
             }
             String name = this.contactNames.get(position);
             String number = this.contactNumbers.get(position);
@@ -342,7 +340,7 @@ public class ContactlistforSMSActivity extends ListActivity implements MoPubView
             // the bound row's state, so binding changes no choice.
             checkbox.setOnCheckedChangeListener(null);
             checkbox.setTag(Integer.valueOf(position));
-            checkbox.setChecked(((Boolean) this.checkedStates.get(position)).booleanValue());
+            checkbox.setChecked(this.checkedStates.get(position).booleanValue());
             checkbox.setOnCheckedChangeListener(this.checkListener);
             txtName.setText(name);
             txtNumber.setText(number);
