@@ -69,8 +69,8 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 		bannerView.loadAd(MoPubView.MoPubAdSize.HEIGHT_50);
 		bannerView.loadAd();
 
-		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-		iv_back.setOnClickListener(new InstalledAppsBackListener(InstalledAppsActivity.this));
+		ImageView backButton = (ImageView) findViewById(R.id.iv_back);
+		backButton.setOnClickListener(new InstalledAppsBackListener(InstalledAppsActivity.this));
 
 		Typeface mediumTypeface = Typeface.createFromAsset(getAssets(), "poppin_medium.ttf");
 		regularTypeface = Typeface.createFromAsset(getAssets(), "poppin_regular.ttf");
@@ -130,7 +130,7 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 		@Override
 		public void onPreExecute() {
 			progressDialog = ProgressDialog.show(InstalledAppsActivity.this, null,
-					getResources().getString(R.string.loading_apps).toString());
+					getResources().getString(R.string.loading_apps));
 			loadTask = this;
 			super.onPreExecute();
 		}
@@ -186,9 +186,9 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 				for (int i = 0; i < objects.size(); i++) {
 					ApplicationInfo appInfo = objects.get(i);
 					if (appInfo != null) {
-						boolean isChecked = preferences.getString(appInfo.packageName, "no_pckname")
+						boolean isLeftOut = preferences.getString(appInfo.packageName, "no_pckname")
 								.equals(appInfo.packageName);
-						if (isChecked) {
+						if (isLeftOut) {
 							checkedStates.add(false);
 						} else {
 							checkedStates.add(true);
@@ -315,8 +315,8 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 	}
 
 	@Override
-	public void onListItemClick(ListView l, View v, int position, long id) {
-		super.onListItemClick(l, v, position, id);
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		super.onListItemClick(listView, view, position, id);
 
 		Toast.makeText(InstalledAppsActivity.this, "on itemclicked", Toast.LENGTH_SHORT).show();
 		try {
@@ -327,10 +327,10 @@ public class InstalledAppsActivity extends ListActivity implements MoPubView.Ban
 				startActivity(intent);
 			}
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(InstalledAppsActivity.this, e.getMessage(), 1).show();
+			Toast.makeText(InstalledAppsActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 
-			Toast.makeText(InstalledAppsActivity.this, e.getMessage(), 1).show();
+			Toast.makeText(InstalledAppsActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
