@@ -18,14 +18,14 @@ public class AppLabelComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object first, Object second) {
 
         // Both arguments must be ApplicationInfo or the cast throws. Labels are loaded through the
         // package manager on every comparison, twice per call.
-        return ((ApplicationInfo) arg0)
+        return ((ApplicationInfo) first)
                 .loadLabel(task.activity.packageManager)
                 .toString()
-                .compareToIgnoreCase(((ApplicationInfo) arg1)
+                .compareToIgnoreCase(((ApplicationInfo) second)
                         .loadLabel(task.activity.packageManager)
                         .toString());
     }

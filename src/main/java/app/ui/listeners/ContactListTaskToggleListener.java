@@ -16,7 +16,7 @@ public class ContactListTaskToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The select-all checkbox picks the task mode: 1 when checked, 0 otherwise. Each click
         // builds a new task.
         if (activity.selectAllBox.isChecked()) {

@@ -18,7 +18,7 @@ public class SmsContactsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Opens the SMS contact list as a new screen on top of this one, without an ad step.
         this.activity.startActivity(new Intent(activity, ContactlistforSMSActivity.class));
     }
