@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -27,8 +28,8 @@ public class WebViewActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -52,7 +53,7 @@ public class WebViewActivity extends Activity {
         privacyWebView.setInitialScale(1);
         privacyWebView.getSettings().setLoadWithOverviewMode(true);
         privacyWebView.getSettings().setUseWideViewPort(true);
-        privacyWebView.setScrollBarStyle(android.webkit.WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        privacyWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         privacyWebView.setScrollbarFadingEnabled(true);
         // Pinch zoom stays available, but the on-screen zoom buttons are hidden.
         privacyWebView.getSettings().setBuiltInZoomControls(true);
@@ -71,7 +72,7 @@ public class WebViewActivity extends Activity {
                     return false;
                 }
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
