@@ -17,7 +17,7 @@ public class BatterySavingToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Checked stores 1 under "batlow_key"; unchecked calls clear(), which removes every key in
         // this preference file, not only "batlow_key".
         SharedPreferences.Editor editor;

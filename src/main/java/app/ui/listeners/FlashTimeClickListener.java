@@ -16,7 +16,7 @@ public class FlashTimeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Dialog id 1112 must match the id this activity handles when it creates dialogs.
         this.activity.showDialog(1112);
     }

@@ -24,9 +24,9 @@ public class SetFlashTimeToggleListener implements View.OnClickListener {
             editor.commit();
             this.activity.setTimeLayout.setVisibility(View.VISIBLE);
         } else {
-            SharedPreferences.Editor editor2 = this.activity.prefs.edit();
-            editor2.putBoolean("settime", false);
-            editor2.commit();
+            SharedPreferences.Editor editor = this.activity.prefs.edit();
+            editor.putBoolean("settime", false);
+            editor.commit();
             this.activity.setTimeLayout.setVisibility(View.GONE);
         }
     }

@@ -17,7 +17,7 @@ public class SoundModeVibrateListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Reads the checkbox after the click has toggled it, so the stored flag matches what is
         // shown. commit() writes synchronously.
         SharedPreferences.Editor editor;
