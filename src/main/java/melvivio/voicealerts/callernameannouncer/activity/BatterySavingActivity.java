@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,13 +95,13 @@ public class BatterySavingActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             AdLogger.logError("Failed to load ad.", e);
         }
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new BatterySavingBackListener(this));
+        findViewById(R.id.iv_back).setOnClickListener(new BatterySavingBackListener(this));
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        this.batteryCheckBox = (CheckBox) findViewById(R.id.batlow_check);
-        TextView headerTextView = (TextView) findViewById(R.id.headertext);
-        TextView batteryLowTextView = (TextView) findViewById(R.id.batlow);
+        this.batteryCheckBox = findViewById(R.id.batlow_check);
+        TextView headerTextView = findViewById(R.id.headertext);
+        TextView batteryLowTextView = findViewById(R.id.batlow);
         // Any value other than 1, including a missing key (default 0), leaves the box unchecked.
-        this.prefs = getSharedPreferences("status4", 0);
+        this.prefs = getSharedPreferences("status4", MODE_PRIVATE);
         if (this.prefs.getInt("batlow_key", 0) == 1) {
             this.batteryCheckBox.setChecked(true);
         } else {
