@@ -75,7 +75,7 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setflashtime);
 
-		shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);
+		shimmerLayout = findViewById(R.id.shimmer);
 
 		String adId = LauncherActivity.config.getAdMobNative();
 		Preconditions.checkNotNull(this, "context cannot be null");
@@ -122,35 +122,35 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		} catch (RemoteException e) {
 			AdLogger.logError("Failed to load ad.", e);
 		}
-		ImageView backpress = (ImageView) findViewById(R.id.iv_back);
+		ImageView backButton = findViewById(R.id.iv_back);
 
-		backpress.setOnClickListener(new SetFlashBackPressListener(this));
+		backButton.setOnClickListener(new SetFlashBackPressListener(this));
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-		TextView headertext = (TextView) findViewById(R.id.headertext);
-		TextView settimeTtext = (TextView) findViewById(R.id.settime);
-		TextView starttimeText = (TextView) findViewById(R.id.starttime_text);
-		TextView endtimeText = (TextView) findViewById(R.id.endtime_text);
-		startTimeInput = (EditText) findViewById(R.id.starttime);
-		endTimeInput = (EditText) findViewById(R.id.endtime);
-		setTimeCheck = (CheckBox) findViewById(R.id.settime_check);
-		setTimeLayout = (LinearLayout) findViewById(R.id.settime_ll);
+		TextView headerText = findViewById(R.id.headertext);
+		TextView setTimeText = findViewById(R.id.settime);
+		TextView startTimeText = findViewById(R.id.starttime_text);
+		TextView endTimeText = findViewById(R.id.endtime_text);
+		startTimeInput = findViewById(R.id.starttime);
+		endTimeInput = findViewById(R.id.endtime);
+		setTimeCheck = findViewById(R.id.settime_check);
+		setTimeLayout = findViewById(R.id.settime_ll);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
 			// Stored ints are parsed as 24-hour text and shown in 12-hour form. For example, 13
 			// and 7 give "13:7", shown as "01:07 PM". Unset values default to 00:00 and 23:59,
 			// shown as "12:00 AM" and "11:59 PM".
-			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-			SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
+			SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
 
-			int start_hr = prefs.getInt("starthr", 0);
-			int start_min = prefs.getInt("startmin", 0);
-			Date sd = mDateFormat.parse(start_hr + ":" + start_min);
-			startTimeInput.setText(mDateFormat2.format(sd));
-			int end_hr = prefs.getInt("endhr", 23);
-			int end_min = prefs.getInt("endmin", 59);
-			Date ed = mDateFormat.parse(end_hr + ":" + end_min);
-			endTimeInput.setText(mDateFormat2.format(ed));
+			int startHour = prefs.getInt("starthr", 0);
+			int startMinute = prefs.getInt("startmin", 0);
+			Date startTime = parseFormat.parse(startHour + ":" + startMinute);
+			startTimeInput.setText(displayFormat.format(startTime));
+			int endHour = prefs.getInt("endhr", 23);
+			int endMinute = prefs.getInt("endmin", 59);
+			Date endTime = parseFormat.parse(endHour + ":" + endMinute);
+			endTimeInput.setText(displayFormat.format(endTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -179,10 +179,10 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			// The picker supplies hourOfDay as 0 to 23, which matches the 24-hour parse pattern.
 			try {
-				SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-				SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
-				Date d = mDateFormat.parse(hourOfDay + ":" + minute);
-				startTimeInput.setText(mDateFormat2.format(d));
+				SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+				Date time = parseFormat.parse(hourOfDay + ":" + minute);
+				startTimeInput.setText(displayFormat.format(time));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -199,11 +199,11 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			try {
-				SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-				SimpleDateFormat mDateFormat2 = new SimpleDateFormat("hh:mm a");
+				SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm");
+				SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
 
-				Date d = mDateFormat.parse(hourOfDay + ":" + minute);
-				endTimeInput.setText(mDateFormat2.format(d));
+				Date time = parseFormat.parse(hourOfDay + ":" + minute);
+				endTimeInput.setText(displayFormat.format(time));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
