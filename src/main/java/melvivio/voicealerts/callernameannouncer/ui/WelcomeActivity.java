@@ -215,7 +215,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
                 }
                 break;
             case R.id.iv_moreapp:
-                Toast messager;
                 // More apps is only opened when a connection is present. Otherwise a toast is
                 // shown.
                 if (NetworkUtils.isConnected(this)) {
@@ -224,13 +223,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        messager = Toast.makeText(this, "You don't have Google Play installed",
-                                Toast.LENGTH_LONG);
-                        messager.show();
+                        Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    messager = Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT);
-                    messager.show();
+                    Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
