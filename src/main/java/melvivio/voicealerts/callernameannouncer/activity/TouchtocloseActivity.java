@@ -32,18 +32,18 @@ public class TouchtocloseActivity extends AppCompatActivity {
         touchHereText.setText(getResources().getString(R.string.touch_here) + "\n" + getResources().getString(R.string.touch_here1));
         touchHereText.setOnTouchListener(new TouchToCloseTouchListener(this));
         rootLayout.setOnTouchListener(new TouchToCloseFinishListener(this));
-        Intent popupService = new Intent("com.example.fa.UPDATE_SERVICE");
-        popupService.putExtra("number", getResources().getString(R.string.u_r_using));
-        popupService.putExtra("action", "TEST");
-        sendBroadcast(popupService);
+        Intent updateIntent = new Intent("com.example.fa.UPDATE_SERVICE");
+        updateIntent.putExtra("number", getResources().getString(R.string.u_r_using));
+        updateIntent.putExtra("action", "TEST");
+        sendBroadcast(updateIntent);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This must use the same action string as onCreate; "number" carries a single space here.
-        Intent popupService = new Intent("com.example.fa.UPDATE_SERVICE");
-        popupService.putExtra("number", " ");
-        popupService.putExtra("action", "STOP");
-        sendBroadcast(popupService);
+        Intent updateIntent = new Intent("com.example.fa.UPDATE_SERVICE");
+        updateIntent.putExtra("number", " ");
+        updateIntent.putExtra("action", "STOP");
+        sendBroadcast(updateIntent);
     }
 }
