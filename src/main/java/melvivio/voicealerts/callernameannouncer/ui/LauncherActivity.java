@@ -169,8 +169,7 @@ public class LauncherActivity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent localIntent = new Intent(LauncherActivity.this, WelcomeActivity.class);
-                    LauncherActivity.this.startActivity(localIntent);
+                    LauncherActivity.this.startActivity(new Intent(LauncherActivity.this, WelcomeActivity.class));
                     LauncherActivity.this.finish();
                 }
             },3000);
