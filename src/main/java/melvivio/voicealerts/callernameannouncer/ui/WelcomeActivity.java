@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -78,8 +80,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
 
         // MoPub is initialised with the interstitial unit id, and legitimate-interest consent is
@@ -213,7 +215,6 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
                 }
                 break;
             case R.id.iv_moreapp:
-                Toast messager;
                 // More apps is only opened when a connection is present. Otherwise a toast is
                 // shown.
                 if (NetworkUtils.isConnected(this)) {
@@ -222,13 +223,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, M
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        messager = Toast.makeText(this, "You don't have Google Play installed",
-                                Toast.LENGTH_LONG);
-                        messager.show();
+                        Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    messager = Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT);
-                    messager.show();
+                    Toast.makeText(this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
