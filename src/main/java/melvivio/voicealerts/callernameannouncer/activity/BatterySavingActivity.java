@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import adsutil.AdLogger;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import melvivio.voicealerts.callernameannouncer.R;
 import melvivio.voicealerts.callernameannouncer.ui.LauncherActivity;

@@ -12,7 +12,7 @@ import adsutil.AdLogger;
 
 import melvivio.voicealerts.callernameannouncer.R;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.internal.ads.zzady;

@@ -12,7 +12,7 @@ import firebasecore.FirebaseApp;
 
 import melvivio.voicealerts.callernameannouncer.R;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 

@@ -19,7 +19,7 @@ import adsutil.AdLogger;
 import melvivio.voicealerts.callernameannouncer.R;
 import melvivio.voicealerts.callernameannouncer.activity.MainActivity;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.internal.ads.zzady;
 import com.google.android.gms.internal.ads.zzagy;
