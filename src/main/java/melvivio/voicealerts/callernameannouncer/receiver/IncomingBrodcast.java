@@ -52,10 +52,10 @@ public class IncomingBrodcast extends BroadcastReceiver {
         }
 
         @Override // android.telephony.PhoneStateListener
-        public void onCallStateChanged(int i, String str) {
-            // Call states: 0 idle, 1 ringing, 2 off-hook. Idle re-arms announcing and off-hook
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Idle re-arms announcing and off-hook
             // only marks the call as active.
-            if (i == 0) {
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
                 IncomingBrodcast.inCall = false;
                 try {
                     IncomingBrodcast.announceAllowed = true;
@@ -64,8 +64,8 @@ public class IncomingBrodcast extends BroadcastReceiver {
                     e.printStackTrace();
                     return;
                 }
-            } else if (i != 1) {
-                if (i != 2) {
+            } else if (state != TelephonyManager.CALL_STATE_RINGING) {
+                if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                     return;
                 }
                 IncomingBrodcast.inCall = true;
@@ -76,8 +76,8 @@ public class IncomingBrodcast extends BroadcastReceiver {
                 // default.
                 statusKey = statusPrefs.getInt("key", 2);
                 Log.i("xxxxrtytrhtxxx", "" + statusKey);
-                if (str != null) {
-                    IncomingBrodcast.this.phoneNumber = str;
+                if (incomingNumber != null) {
+                    IncomingBrodcast.this.phoneNumber = incomingNumber;
                 }
                 // This listener's own phoneNumber shadows the receiver's field. Only the
                 // listener's copy is cut to 10 digits below, while notifyCall and `number` get the
@@ -93,8 +93,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                             // Keeps the last 10 digits, e.g. "+911234567890" becomes "1234567890",
                             // so the key matches how numbers are stored in "clfc".
                             if (phoneNumber.length() > 10) {
-                                String str2 = phoneNumber;
-                                phoneNumber = str2.substring(str2.length() - 10, phoneNumber.length());
+                                phoneNumber = phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
                             }
                             // A number is excluded when "call_<number>" holds the number itself.
                             // Otherwise it announces only if the current ringer mode (2 normal, 1
@@ -129,8 +128,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
-                                                IncomingBrodcast incomingBrodcast = IncomingBrodcast.this;
-                                                incomingBrodcast.notifyCall(incomingBrodcast.phoneNumber, false);
+                                                notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                             }
                                         // A window across midnight, e.g. 22:00–06:00, matches from
                                         // its start until its end the next morning.
@@ -138,8 +136,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
-                                                IncomingBrodcast incomingBrodcast2 = IncomingBrodcast.this;
-                                                incomingBrodcast2.notifyCall(incomingBrodcast2.phoneNumber, false);
+                                                notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                             }
                                         }
                                     } catch (ParseException e2) {
@@ -148,8 +145,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                 } else if (defaultPrefs.getBoolean("incall", true)) {
                                     notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                 } else {
-                                    IncomingBrodcast incomingBrodcast3 = IncomingBrodcast.this;
-                                    incomingBrodcast3.notifyCall(incomingBrodcast3.phoneNumber, false);
+                                    notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                 }
                             }
                         }
