@@ -99,9 +99,9 @@ public class IncomingBrodcast extends BroadcastReceiver {
                             // Otherwise it announces only if the current ringer mode (2 normal, 1
                             // vibrate, 0 silent) has its setting enabled.
                             if (!contactPrefs.getString("call_" + phoneNumber, "no_data").equals(phoneNumber)
-                                    && ((audioManager.getRingerMode() == 2 && defaultPrefs.getBoolean("flash_ringing", true))
-                                    || (audioManager.getRingerMode() == 1 && defaultPrefs.getBoolean("flash_vibrate", true))
-                                    || (audioManager.getRingerMode() == 0 && defaultPrefs.getBoolean("flash_silent", true)))) {
+                                    && ((audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && defaultPrefs.getBoolean("flash_ringing", true))
+                                    || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE && defaultPrefs.getBoolean("flash_vibrate", true))
+                                    || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT && defaultPrefs.getBoolean("flash_silent", true)))) {
                                 if (defaultPrefs.getBoolean("settime", false)) {
                                     // Only announce inside the configured active hours
                                     try {
@@ -156,7 +156,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
     }
 
     @SuppressLint("WrongConstant")
-    public void notifyCall(String str, boolean z) {
+    public void notifyCall(String callerNumber, boolean withNumber) {
         // The UI is shown unless "dis_callui_key" is set to something other than 1. The update
         // broadcast below is sent either way.
         displayCallUi = actionPrefs.getInt("dis_callui_key", 1) == 1;
@@ -165,12 +165,12 @@ public class IncomingBrodcast extends BroadcastReceiver {
             Intent intent = new Intent(context, InCallActivity.class);
             // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP reuses
             // an existing InCallActivity.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("msg", "call");
-            if (z) {
+            if (withNumber) {
                 // The number is passed to the activity only when the "incall" setting is on.
-                intent.putExtra("contactnumber", str);
+                intent.putExtra("contactnumber", callerNumber);
             }
             context.startActivity(intent);
         }
@@ -187,18 +187,18 @@ public class IncomingBrodcast extends BroadcastReceiver {
         Log.i("texting", "Incoming Call Recived");
         this.context = context;
         intent.getStringExtra("state");
-        statusPrefs = context.getSharedPreferences("status", 0);
+        statusPrefs = context.getSharedPreferences("status", Context.MODE_PRIVATE);
         intent.getStringExtra("incoming_number");
         intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-        contactPrefs = context.getSharedPreferences("clfc", 0);
+        contactPrefs = context.getSharedPreferences("clfc", Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        actionPrefs = context.getSharedPreferences("actionpref", 0);
+        actionPrefs = context.getSharedPreferences("actionpref", Context.MODE_PRIVATE);
 
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (callStateListener != null) {
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        telephonyManager.listen(callStateListener = new CallStateListener(), 32);
-        audioManager = (AudioManager) this.context.getSystemService("audio");
+        telephonyManager.listen(callStateListener = new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
     }
 }
