@@ -27,18 +27,18 @@ public class SMSReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         Log.i("texting", "SMS Recived");
-        this.statusPrefs = context.getSharedPreferences("status1", 0);
+        this.statusPrefs = context.getSharedPreferences("status1", Context.MODE_PRIVATE);
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         Bundle extras = intent.getExtras();
         if (extras != null) {
             try {
                 // Only the last PDU's sender is kept. `sender` keeps the full address for the
                 // broadcast, and `senderNumber` is shortened below for the lookup.
-                Object[] objArr = (Object[]) extras.get("pdus");
-                int length = objArr.length;
+                Object[] pdus = (Object[]) extras.get("pdus");
+                int length = pdus.length;
                 for (int i = 0; i < length; i++) {
-                    this.senderNumber = SmsMessage.createFromPdu((byte[]) objArr[i]).getDisplayOriginatingAddress();
+                    this.senderNumber = SmsMessage.createFromPdu((byte[]) pdus[i]).getDisplayOriginatingAddress();
                     this.sender = this.senderNumber;
                 }
             } catch (Exception e) {
@@ -46,34 +46,32 @@ public class SMSReceiver extends BroadcastReceiver {
             }
         }
         intent.setClass(context, TouchtocloseActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("msg", "SMS");
         // SMS announcing is on unless "service_key" in "status1" is set to something other than 1.
         if (this.statusPrefs.getInt("service_key", 1) == 1) {
-            String str = this.senderNumber;
-            if (str != null) {
-                if (str.length() > 10) {
-                    String str2 = this.senderNumber;
+            if (this.senderNumber != null) {
+                if (this.senderNumber.length() > 10) {
                     // Last 10 digits, matching the "sms_<number>" exclusion keys.
-                    this.senderNumber = str2.substring(str2.length() - 10, this.senderNumber.length());
+                    this.senderNumber = this.senderNumber.substring(this.senderNumber.length() - 10, this.senderNumber.length());
                 }
                 // SMS exclusions live in the default preferences, not in "clfc". The ringer-mode
                 // rules are the same as for calls.
                 if (!this.defaultPrefs.getString("sms_" + this.senderNumber, "no_data").equals(this.senderNumber)
-                        && ((this.audioManager.getRingerMode() == 2 && this.defaultPrefs.getBoolean("flash_ringing", true))
-                        || (this.audioManager.getRingerMode() == 1 && this.defaultPrefs.getBoolean("flash_vibrate", true))
-                        || (this.audioManager.getRingerMode() == 0 && this.defaultPrefs.getBoolean("flash_silent", true)))) {
+                        && ((this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && this.defaultPrefs.getBoolean("flash_ringing", true))
+                        || (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE && this.defaultPrefs.getBoolean("flash_vibrate", true))
+                        || (this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT && this.defaultPrefs.getBoolean("flash_silent", true)))) {
                     if (this.defaultPrefs.getBoolean("settime", false)) {
                         // Only announce inside the configured active hours
                         try {
                             Calendar instance = Calendar.getInstance();
                             // Hour of day and minute, compared as times on one shared day.
-                            int i = instance.get(11);
-                            int i2 = instance.get(12);
+                            int hour = instance.get(Calendar.HOUR_OF_DAY);
+                            int minute = instance.get(Calendar.MINUTE);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                             Date parse = simpleDateFormat.parse(this.defaultPrefs.getInt("starthr", 0) + ":" + this.defaultPrefs.getInt("startmin", 0));
                             Date parse2 = simpleDateFormat.parse(this.defaultPrefs.getInt("endhr", 23) + ":" + this.defaultPrefs.getInt("endmin", 59));
-                            Date parse3 = simpleDateFormat.parse(i + ":" + i2);
+                            Date parse3 = simpleDateFormat.parse(hour + ":" + minute);
                             Date parse4 = simpleDateFormat.parse("0:0");
                             Date parse5 = simpleDateFormat.parse("23:59");
                             int compareTo = parse3.compareTo(parse);
