@@ -18,7 +18,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             public void run() {
                 try {
                     boolean running = false;
-                    for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+                    for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
                         if (AnnouncerService.class.getName().equals(runningServiceInfo.service.getClassName())) {
                             running = true;
                         }
