@@ -106,15 +106,14 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                     // Only announce inside the configured active hours
                                     try {
                                         Calendar instance = Calendar.getInstance();
-                                        // Fields 11 and 12 are hour of day and minute. All times
-                                        // parse onto the same epoch day, so they compare as times
-                                        // of day only.
-                                        int i2 = instance.get(11);
-                                        int i3 = instance.get(12);
+                                        // All times parse onto the same epoch day, so they compare
+                                        // as times of day only.
+                                        int hour = instance.get(Calendar.HOUR_OF_DAY);
+                                        int minute = instance.get(Calendar.MINUTE);
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
                                         Date parse = simpleDateFormat.parse(defaultPrefs.getInt("starthr", 0) + ":" + defaultPrefs.getInt("startmin", 0));
                                         Date parse2 = simpleDateFormat.parse(defaultPrefs.getInt("endhr", 23) + ":" + defaultPrefs.getInt("endmin", 59));
-                                        Date parse3 = simpleDateFormat.parse(i2 + ":" + i3);
+                                        Date parse3 = simpleDateFormat.parse(hour + ":" + minute);
                                         Date parse4 = simpleDateFormat.parse("0:0");
                                         Date parse5 = simpleDateFormat.parse("23:59");
                                         int compareTo = parse3.compareTo(parse);
