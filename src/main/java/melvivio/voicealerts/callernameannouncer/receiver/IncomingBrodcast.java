@@ -111,19 +111,19 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                         int hour = instance.get(Calendar.HOUR_OF_DAY);
                                         int minute = instance.get(Calendar.MINUTE);
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                                        Date parse = simpleDateFormat.parse(defaultPrefs.getInt("starthr", 0) + ":" + defaultPrefs.getInt("startmin", 0));
-                                        Date parse2 = simpleDateFormat.parse(defaultPrefs.getInt("endhr", 23) + ":" + defaultPrefs.getInt("endmin", 59));
-                                        Date parse3 = simpleDateFormat.parse(hour + ":" + minute);
-                                        Date parse4 = simpleDateFormat.parse("0:0");
-                                        Date parse5 = simpleDateFormat.parse("23:59");
-                                        int compareTo = parse3.compareTo(parse);
-                                        int compareTo2 = parse3.compareTo(parse2);
-                                        parse3.compareTo(parse5);
-                                        parse3.compareTo(parse4);
-                                        int compareTo3 = parse.compareTo(parse2);
+                                        Date startDate = simpleDateFormat.parse(defaultPrefs.getInt("starthr", 0) + ":" + defaultPrefs.getInt("startmin", 0));
+                                        Date endDate = simpleDateFormat.parse(defaultPrefs.getInt("endhr", 23) + ":" + defaultPrefs.getInt("endmin", 59));
+                                        Date currentDate = simpleDateFormat.parse(hour + ":" + minute);
+                                        Date zeroDate = simpleDateFormat.parse("0:0");
+                                        Date twentyfourDate = simpleDateFormat.parse("23:59");
+                                        int toStart = currentDate.compareTo(startDate);
+                                        int toEnd = currentDate.compareTo(endDate);
+                                        currentDate.compareTo(twentyfourDate);
+                                        currentDate.compareTo(zeroDate);
+                                        int startToEnd = startDate.compareTo(endDate);
                                         // Same-day window, start inclusive and end exclusive. For
                                         // example, 08:00–20:00 matches 08:00 to 19:59.
-                                        if (compareTo >= 0 && compareTo2 < 0) {
+                                        if (toStart >= 0 && toEnd < 0) {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
@@ -131,7 +131,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                             }
                                         // A window across midnight, e.g. 22:00–06:00, matches from
                                         // its start until its end the next morning.
-                                        } else if ((compareTo >= 0 || compareTo2 < 0) && compareTo3 >= 0) {
+                                        } else if ((toStart >= 0 || toEnd < 0) && startToEnd >= 0) {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
