@@ -69,23 +69,23 @@ public class SMSReceiver extends BroadcastReceiver {
                             int hour = instance.get(Calendar.HOUR_OF_DAY);
                             int minute = instance.get(Calendar.MINUTE);
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                            Date parse = simpleDateFormat.parse(this.defaultPrefs.getInt("starthr", 0) + ":" + this.defaultPrefs.getInt("startmin", 0));
-                            Date parse2 = simpleDateFormat.parse(this.defaultPrefs.getInt("endhr", 23) + ":" + this.defaultPrefs.getInt("endmin", 59));
-                            Date parse3 = simpleDateFormat.parse(hour + ":" + minute);
-                            Date parse4 = simpleDateFormat.parse("0:0");
-                            Date parse5 = simpleDateFormat.parse("23:59");
-                            int compareTo = parse3.compareTo(parse);
-                            int compareTo2 = parse3.compareTo(parse2);
-                            parse3.compareTo(parse5);
-                            parse3.compareTo(parse4);
-                            int compareTo3 = parse.compareTo(parse2);
+                            Date startDate = simpleDateFormat.parse(this.defaultPrefs.getInt("starthr", 0) + ":" + this.defaultPrefs.getInt("startmin", 0));
+                            Date endDate = simpleDateFormat.parse(this.defaultPrefs.getInt("endhr", 23) + ":" + this.defaultPrefs.getInt("endmin", 59));
+                            Date currentDate = simpleDateFormat.parse(hour + ":" + minute);
+                            Date zeroDate = simpleDateFormat.parse("0:0");
+                            Date twentyfourDate = simpleDateFormat.parse("23:59");
+                            int toStart = currentDate.compareTo(startDate);
+                            int toEnd = currentDate.compareTo(endDate);
+                            currentDate.compareTo(twentyfourDate);
+                            currentDate.compareTo(zeroDate);
+                            int startToEnd = startDate.compareTo(endDate);
                             Intent intent2;
                             // Inside a same-day window, start inclusive and end exclusive.
-                            if (compareTo >= 0 && compareTo2 < 0) {
+                            if (toStart >= 0 && toEnd < 0) {
                                 intent2 = new Intent("com.example.fa.UPDATE_SERVICE");
                                 intent2.putExtra("number", this.sender);
                             // A window across midnight matches from its start until its end.
-                            } else if ((compareTo < 0 && compareTo2 >= 0) || compareTo3 < 0) {
+                            } else if ((toStart < 0 && toEnd >= 0) || startToEnd < 0) {
                                 return;
                             } else {
                                 intent2 = new Intent("com.example.fa.UPDATE_SERVICE");
