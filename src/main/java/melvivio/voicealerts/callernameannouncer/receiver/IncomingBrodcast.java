@@ -52,10 +52,10 @@ public class IncomingBrodcast extends BroadcastReceiver {
         }
 
         @Override // android.telephony.PhoneStateListener
-        public void onCallStateChanged(int i, String str) {
-            // Call states: 0 idle, 1 ringing, 2 off-hook. Idle re-arms announcing and off-hook
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Idle re-arms announcing and off-hook
             // only marks the call as active.
-            if (i == 0) {
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
                 IncomingBrodcast.inCall = false;
                 try {
                     IncomingBrodcast.announceAllowed = true;
@@ -64,8 +64,8 @@ public class IncomingBrodcast extends BroadcastReceiver {
                     e.printStackTrace();
                     return;
                 }
-            } else if (i != 1) {
-                if (i != 2) {
+            } else if (state != TelephonyManager.CALL_STATE_RINGING) {
+                if (state != TelephonyManager.CALL_STATE_OFFHOOK) {
                     return;
                 }
                 IncomingBrodcast.inCall = true;
@@ -76,8 +76,8 @@ public class IncomingBrodcast extends BroadcastReceiver {
                 // default.
                 statusKey = statusPrefs.getInt("key", 2);
                 Log.i("xxxxrtytrhtxxx", "" + statusKey);
-                if (str != null) {
-                    IncomingBrodcast.this.phoneNumber = str;
+                if (incomingNumber != null) {
+                    IncomingBrodcast.this.phoneNumber = incomingNumber;
                 }
                 // This listener's own phoneNumber shadows the receiver's field. Only the
                 // listener's copy is cut to 10 digits below, while notifyCall and `number` get the
@@ -93,53 +93,49 @@ public class IncomingBrodcast extends BroadcastReceiver {
                             // Keeps the last 10 digits, e.g. "+911234567890" becomes "1234567890",
                             // so the key matches how numbers are stored in "clfc".
                             if (phoneNumber.length() > 10) {
-                                String str2 = phoneNumber;
-                                phoneNumber = str2.substring(str2.length() - 10, phoneNumber.length());
+                                phoneNumber = phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length());
                             }
                             // A number is excluded when "call_<number>" holds the number itself.
                             // Otherwise it announces only if the current ringer mode (2 normal, 1
                             // vibrate, 0 silent) has its setting enabled.
                             if (!contactPrefs.getString("call_" + phoneNumber, "no_data").equals(phoneNumber)
-                                    && ((audioManager.getRingerMode() == 2 && defaultPrefs.getBoolean("flash_ringing", true))
-                                    || (audioManager.getRingerMode() == 1 && defaultPrefs.getBoolean("flash_vibrate", true))
-                                    || (audioManager.getRingerMode() == 0 && defaultPrefs.getBoolean("flash_silent", true)))) {
+                                    && ((audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && defaultPrefs.getBoolean("flash_ringing", true))
+                                    || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE && defaultPrefs.getBoolean("flash_vibrate", true))
+                                    || (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT && defaultPrefs.getBoolean("flash_silent", true)))) {
                                 if (defaultPrefs.getBoolean("settime", false)) {
                                     // Only announce inside the configured active hours
                                     try {
                                         Calendar instance = Calendar.getInstance();
-                                        // Fields 11 and 12 are hour of day and minute. All times
-                                        // parse onto the same epoch day, so they compare as times
-                                        // of day only.
-                                        int i2 = instance.get(11);
-                                        int i3 = instance.get(12);
+                                        // All times parse onto the same epoch day, so they compare
+                                        // as times of day only.
+                                        int hour = instance.get(Calendar.HOUR_OF_DAY);
+                                        int minute = instance.get(Calendar.MINUTE);
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                                        Date parse = simpleDateFormat.parse(defaultPrefs.getInt("starthr", 0) + ":" + defaultPrefs.getInt("startmin", 0));
-                                        Date parse2 = simpleDateFormat.parse(defaultPrefs.getInt("endhr", 23) + ":" + defaultPrefs.getInt("endmin", 59));
-                                        Date parse3 = simpleDateFormat.parse(i2 + ":" + i3);
-                                        Date parse4 = simpleDateFormat.parse("0:0");
-                                        Date parse5 = simpleDateFormat.parse("23:59");
-                                        int compareTo = parse3.compareTo(parse);
-                                        int compareTo2 = parse3.compareTo(parse2);
-                                        parse3.compareTo(parse5);
-                                        parse3.compareTo(parse4);
-                                        int compareTo3 = parse.compareTo(parse2);
+                                        Date startDate = simpleDateFormat.parse(defaultPrefs.getInt("starthr", 0) + ":" + defaultPrefs.getInt("startmin", 0));
+                                        Date endDate = simpleDateFormat.parse(defaultPrefs.getInt("endhr", 23) + ":" + defaultPrefs.getInt("endmin", 59));
+                                        Date currentDate = simpleDateFormat.parse(hour + ":" + minute);
+                                        Date zeroDate = simpleDateFormat.parse("0:0");
+                                        Date twentyfourDate = simpleDateFormat.parse("23:59");
+                                        int toStart = currentDate.compareTo(startDate);
+                                        int toEnd = currentDate.compareTo(endDate);
+                                        currentDate.compareTo(twentyfourDate);
+                                        currentDate.compareTo(zeroDate);
+                                        int startToEnd = startDate.compareTo(endDate);
                                         // Same-day window, start inclusive and end exclusive. For
                                         // example, 08:00–20:00 matches 08:00 to 19:59.
-                                        if (compareTo >= 0 && compareTo2 < 0) {
+                                        if (toStart >= 0 && toEnd < 0) {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
-                                                IncomingBrodcast incomingBrodcast = IncomingBrodcast.this;
-                                                incomingBrodcast.notifyCall(incomingBrodcast.phoneNumber, false);
+                                                notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                             }
                                         // A window across midnight, e.g. 22:00–06:00, matches from
                                         // its start until its end the next morning.
-                                        } else if ((compareTo >= 0 || compareTo2 < 0) && compareTo3 >= 0) {
+                                        } else if ((toStart >= 0 || toEnd < 0) && startToEnd >= 0) {
                                             if (defaultPrefs.getBoolean("incall", true)) {
                                                 notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                             } else {
-                                                IncomingBrodcast incomingBrodcast2 = IncomingBrodcast.this;
-                                                incomingBrodcast2.notifyCall(incomingBrodcast2.phoneNumber, false);
+                                                notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                             }
                                         }
                                     } catch (ParseException e2) {
@@ -148,8 +144,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
                                 } else if (defaultPrefs.getBoolean("incall", true)) {
                                     notifyCall(IncomingBrodcast.this.phoneNumber, true);
                                 } else {
-                                    IncomingBrodcast incomingBrodcast3 = IncomingBrodcast.this;
-                                    incomingBrodcast3.notifyCall(incomingBrodcast3.phoneNumber, false);
+                                    notifyCall(IncomingBrodcast.this.phoneNumber, false);
                                 }
                             }
                         }
@@ -160,7 +155,7 @@ public class IncomingBrodcast extends BroadcastReceiver {
     }
 
     @SuppressLint("WrongConstant")
-    public void notifyCall(String str, boolean z) {
+    public void notifyCall(String callerNumber, boolean withNumber) {
         // The UI is shown unless "dis_callui_key" is set to something other than 1. The update
         // broadcast below is sent either way.
         displayCallUi = actionPrefs.getInt("dis_callui_key", 1) == 1;
@@ -169,12 +164,12 @@ public class IncomingBrodcast extends BroadcastReceiver {
             Intent intent = new Intent(context, InCallActivity.class);
             // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP reuses
             // an existing InCallActivity.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("msg", "call");
-            if (z) {
+            if (withNumber) {
                 // The number is passed to the activity only when the "incall" setting is on.
-                intent.putExtra("contactnumber", str);
+                intent.putExtra("contactnumber", callerNumber);
             }
             context.startActivity(intent);
         }
@@ -191,18 +186,18 @@ public class IncomingBrodcast extends BroadcastReceiver {
         Log.i("texting", "Incoming Call Recived");
         this.context = context;
         intent.getStringExtra("state");
-        statusPrefs = context.getSharedPreferences("status", 0);
+        statusPrefs = context.getSharedPreferences("status", Context.MODE_PRIVATE);
         intent.getStringExtra("incoming_number");
         intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-        contactPrefs = context.getSharedPreferences("clfc", 0);
+        contactPrefs = context.getSharedPreferences("clfc", Context.MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        actionPrefs = context.getSharedPreferences("actionpref", 0);
+        actionPrefs = context.getSharedPreferences("actionpref", Context.MODE_PRIVATE);
 
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (callStateListener != null) {
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        telephonyManager.listen(callStateListener = new CallStateListener(), 32);
-        audioManager = (AudioManager) this.context.getSystemService("audio");
+        telephonyManager.listen(callStateListener = new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
     }
 }
