@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -139,11 +141,11 @@ public class InCallActivity extends AppCompatActivity {
         findViewById(R.id.lastmessage);
         this.messagetime = findViewById(R.id.messagetime);
         this.message = findViewById(R.id.message);
-        this.batteryStatusPrefs = getSharedPreferences("status4", 0);
-        this.statusPrefs = getSharedPreferences("status5", 0);
-        this.actionPrefs = getSharedPreferences("actionpref", 0);
-        this.batteryIntent = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        this.batteryLevel = this.batteryIntent.getIntExtra("level", -1);
+        this.batteryStatusPrefs = getSharedPreferences("status4", MODE_PRIVATE);
+        this.statusPrefs = getSharedPreferences("status5", MODE_PRIVATE);
+        this.actionPrefs = getSharedPreferences("actionpref", MODE_PRIVATE);
+        this.batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.batteryLevel = this.batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         // Closes the screen when the batlow_key flag is 1 and the charge is 20 or below. A missing
         // level extra reads as -1, so it also closes in that case. finish() only asks for the
         // close, so the setup below still runs.
@@ -174,12 +176,11 @@ public class InCallActivity extends AppCompatActivity {
             if (cursor.getString(columnIndex) != null) {
                 Cursor cursor2 = cursor;
                 // Today and yesterday are formatted with the same day pattern as the entry, so a
-                // plain string match picks the label. Field 5 is Calendar.DATE, so this steps back
-                // one day.
+                // plain string match picks the label.
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                 String format = simpleDateFormat.format(instance.getTime());
-                instance.add(5, -1);
+                instance.add(Calendar.DATE, -1);
                 Cursor cursor3 = cursor;
                 String format2 = simpleDateFormat.format(instance.getTime());
                 // The date column holds epoch milliseconds as text.
@@ -203,18 +204,17 @@ public class InCallActivity extends AppCompatActivity {
                     this.calltime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
                 String str2 = null;
-                // Types 1, 2 and 3 are the CallLog incoming, outgoing and missed constants. Any
-                // other type falls through to the rejected label below.
+                // Any other call type falls through to the rejected label below.
                 switch (Integer.parseInt(cursor2.getString(columnIndex2))) {
-                    case 1:
+                    case CallLog.Calls.INCOMING_TYPE:
                         this.callimage.setImageResource(R.drawable.incoming);
                         str2 = "INCOMING";
                         break;
-                    case 2:
+                    case CallLog.Calls.OUTGOING_TYPE:
                         this.callimage.setImageResource(R.drawable.outgoing);
                         str2 = "OUTGOING";
                         break;
-                    case 3:
+                    case CallLog.Calls.MISSED_TYPE:
                         this.callimage.setImageResource(R.drawable.missedcall);
                         str2 = "MISSED";
                         break;
@@ -280,7 +280,7 @@ public class InCallActivity extends AppCompatActivity {
                 Calendar instance2 = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
                 String format3 = simpleDateFormat2.format(instance2.getTime());
-                instance2.add(5, -1);
+                instance2.add(Calendar.DATE, -1);
                 String format4 = simpleDateFormat2.format(instance2.getTime());
                 Date date2 = new Date(Long.valueOf(cursor5.getString(columnIndexOrThrow3)).longValue());
                 String str3 = (String) DateFormat.format("dd-MMM-yyyy", date2);
@@ -361,7 +361,7 @@ public class InCallActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        this.audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
+        this.audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The layout drawables of these three views must be animation lists, or these casts throw
         // ClassCastException.
         this.dotAnim = (AnimationDrawable) this.dotanim.getDrawable();
@@ -412,7 +412,7 @@ public class InCallActivity extends AppCompatActivity {
     // Ends the call through the hidden ITelephony interface via reflection.
     public void endCall() {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             this.tm = telephonyManager;
             // The method is looked up on the runtime class of the service, then on the class of
             // the object it returns. Any failure along the way is caught below, so the call may
@@ -428,8 +428,7 @@ public class InCallActivity extends AppCompatActivity {
 
     @Override
     public void onAttachedToWindow() {
-        // Keep screen on, show over and dismiss the lock screen, turn the screen on.
-        getWindow().addFlags(6816896);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         super.onAttachedToWindow();
     }
 
@@ -457,8 +456,7 @@ public class InCallActivity extends AppCompatActivity {
             }
             this.audioManager.setMode(AudioManager.MODE_NORMAL);
             if (streamMuted) {
-                // Stream 2 is AudioManager.STREAM_RING.
-                this.audioManager.setStreamMute(2, false);
+                this.audioManager.setStreamMute(AudioManager.STREAM_RING, false);
                 this.streamMuted = false;
             }
         } catch (Exception exception) {
