@@ -155,36 +155,33 @@ public class InCallActivity extends AppCompatActivity {
             }
         }
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("msg");
-        String stringExtra2 = intent.getStringExtra("contactnumber");
+        String action = intent.getStringExtra("msg");
+        String number = intent.getStringExtra("contactnumber");
         // A missing number falls back to a fixed ten-digit string so every lookup below gets a
         // non-null argument.
-        if (stringExtra2 == null) {
-            stringExtra2 = "0000000000";
+        if (number == null) {
+            number = "0000000000";
         }
-        this.contactnumber.setText(stringExtra2);
+        this.contactnumber.setText(number);
         Uri.parse("content://call_log/calls");
         // Sorting by descending _id with LIMIT 1 keeps only the newest entry for this number, so
         // the loop body runs at most once.
-        Cursor query = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=? ", new String[]{stringExtra2}, "_id DESC LIMIT 1");
-        int columnIndex = query.getColumnIndex("number");
-        int columnIndex2 = query.getColumnIndex("type");
-        int columnIndex3 = query.getColumnIndex("date");
-        int columnIndex4 = query.getColumnIndex("duration");
-        Cursor cursor = query;
-        while (cursor.moveToNext()) {
-            if (cursor.getString(columnIndex) != null) {
-                Cursor cursor2 = cursor;
+        Cursor callCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=? ", new String[]{number}, "_id DESC LIMIT 1");
+        int numberColumn = callCursor.getColumnIndex("number");
+        int callTypeColumn = callCursor.getColumnIndex("type");
+        int callDateColumn = callCursor.getColumnIndex("date");
+        int durationColumn = callCursor.getColumnIndex("duration");
+        while (callCursor.moveToNext()) {
+            if (callCursor.getString(numberColumn) != null) {
                 // Today and yesterday are formatted with the same day pattern as the entry, so a
                 // plain string match picks the label.
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
                 String format = simpleDateFormat.format(instance.getTime());
                 instance.add(Calendar.DATE, -1);
-                Cursor cursor3 = cursor;
                 String format2 = simpleDateFormat.format(instance.getTime());
                 // The date column holds epoch milliseconds as text.
-                Date date = new Date(Long.valueOf(cursor2.getString(columnIndex3)).longValue());
+                Date date = new Date(Long.parseLong(callCursor.getString(callDateColumn)));
                 String str = (String) DateFormat.format("dd-MMM-yyyy", date);
                 if (str.equals(format)) {
                     TextView textView = this.calltime;
@@ -203,71 +200,70 @@ public class InCallActivity extends AppCompatActivity {
                 } else {
                     this.calltime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
-                String str2 = null;
+                String callType = null;
                 // Any other call type falls through to the rejected label below.
-                switch (Integer.parseInt(cursor2.getString(columnIndex2))) {
+                switch (Integer.parseInt(callCursor.getString(callTypeColumn))) {
                     case CallLog.Calls.INCOMING_TYPE:
                         this.callimage.setImageResource(R.drawable.incoming);
-                        str2 = "INCOMING";
+                        callType = "INCOMING";
                         break;
                     case CallLog.Calls.OUTGOING_TYPE:
                         this.callimage.setImageResource(R.drawable.outgoing);
-                        str2 = "OUTGOING";
+                        callType = "OUTGOING";
                         break;
                     case CallLog.Calls.MISSED_TYPE:
                         this.callimage.setImageResource(R.drawable.missedcall);
-                        str2 = "MISSED";
+                        callType = "MISSED";
                         break;
                     default:
                         break;
                 }
                 // The rejected text set here is kept only when the duration is zero. A non-zero
                 // duration overwrites it below.
-                if (str2 == null) {
-                    str2 = "REJECTED";
+                if (callType == null) {
+                    callType = "REJECTED";
                     this.callimage.setImageResource(R.drawable.incomingreject);
-                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.rejected).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.rejected)).toString());
                 }
                 // The duration is in seconds and is split into hours, minutes and seconds. For
                 // example, 3725 gives 1 hr 2 min 5 sec, and 125 gives 2 min 5 sec. Hours are shown
                 // only when non-zero, and minutes only when hours are zero and minutes are not.
-                int parseInt = Integer.parseInt(cursor2.getString(columnIndex4));
-                int i = parseInt / 3600;
-                int i2 = (parseInt % 3600) / 60;
-                int i3 = parseInt % 60;
-                if (!(i == 0 && i2 == 0 && i3 == 0)) {
-                    if (i > 0) {
-                        this.calldur.setText(i + " " + getResources().getString(R.string.hr).toString() + " " + i2 + " " + getResources().getString(R.string.min).toString() + " " + i3 + " " + getResources().getString(R.string.sec).toString());
-                    } else if (i2 > 0) {
+                int duration = Integer.parseInt(callCursor.getString(durationColumn));
+                int hours = duration / 3600;
+                int minutes = (duration % 3600) / 60;
+                int seconds = duration % 60;
+                if (!(hours == 0 && minutes == 0 && seconds == 0)) {
+                    if (hours > 0) {
+                        this.calldur.setText(hours + " " + getResources().getString(R.string.hr) + " " + minutes + " " + getResources().getString(R.string.min) + " " + seconds + " " + getResources().getString(R.string.sec));
+                    } else if (minutes > 0) {
                         TextView textView3 = this.calldur;
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(i2);
+                        sb3.append(minutes);
                         sb3.append(" ");
                         sb3.append(getResources().getString(R.string.min).toString());
                         sb3.append(" ");
-                        sb3.append(i3);
+                        sb3.append(seconds);
                         sb3.append(" ");
                         sb3.append(getResources().getString(R.string.sec).toString());
                         textView3.setText(sb3.toString());
-                    } else if (i3 > 0) {
+                    } else if (seconds > 0) {
                         TextView textView4 = this.calldur;
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(i3);
+                        sb4.append(seconds);
                         sb4.append(" ");
                         sb4.append(getResources().getString(R.string.sec).toString());
                         textView4.setText(sb4.toString());
                     }
-                } else if (str2.equals("OUTGOING")) {
+                } else if (callType.equals("OUTGOING")) {
                     this.callimage.setImageResource(R.drawable.outgoingcancel);
-                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.canceled).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.canceled)).toString());
                 }
-                cursor = cursor3;
             }
         }
-        cursor.close();
+        callCursor.close();
         // Newest message for the exact address only. getColumnIndexOrThrow throws if the provider
         // lacks one of these columns.
-        Cursor query2 = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{stringExtra2}, "date desc limit 1 offset 0");
+        Cursor query2 = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{number}, "date desc limit 1 offset 0");
         int columnIndexOrThrow = query2.getColumnIndexOrThrow("address");
         int columnIndexOrThrow2 = query2.getColumnIndexOrThrow("type");
         int columnIndexOrThrow3 = query2.getColumnIndexOrThrow("date");
@@ -329,15 +325,15 @@ public class InCallActivity extends AppCompatActivity {
         }
         cursor4.close();
         // With no matching contact, the unknown label is shown instead of the number.
-        if (lookupContactName(this, stringExtra2) == null) {
+        if (lookupContactName(this, number) == null) {
             this.contactname.setText(getResources().getString(R.string.unknown).toString());
         } else {
-            this.contactname.setText(lookupContactName(this, stringExtra2));
+            this.contactname.setText(lookupContactName(this, number));
         }
         ImageView imageView = this.contactimage;
         Context applicationContext = getApplicationContext();
         ContentResolver contentResolver = applicationContext.getContentResolver();
-        Cursor query3 = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(stringExtra2)), new String[]{"display_name", "_id"}, null, null, null);
+        Cursor query3 = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
         String str5 = null;
         if (query3 != null) {
             // When several contacts match, the _id of the last row is kept.
@@ -380,7 +376,7 @@ public class InCallActivity extends AppCompatActivity {
         Handler handler = this.mainHandler;
         // The watcher is posted at once and receives the msg extra. The updater runs once after
         // 1000 ms. onDestroy removes both so they do not run against a destroyed activity.
-        this.updateRunnable = new InCallCallStateWatcher(this, stringExtra);
+        this.updateRunnable = new InCallCallStateWatcher(this, action);
         handler.post(this.updateRunnable);
         this.delayHandler.postDelayed(this.delayedRunnable = new InCallUiUpdater(this), 1000);
     }
