@@ -263,22 +263,20 @@ public class InCallActivity extends AppCompatActivity {
         callCursor.close();
         // Newest message for the exact address only. getColumnIndexOrThrow throws if the provider
         // lacks one of these columns.
-        Cursor query2 = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{number}, "date desc limit 1 offset 0");
-        int columnIndexOrThrow = query2.getColumnIndexOrThrow("address");
-        int columnIndexOrThrow2 = query2.getColumnIndexOrThrow("type");
-        int columnIndexOrThrow3 = query2.getColumnIndexOrThrow("date");
-        int columnIndexOrThrow4 = query2.getColumnIndexOrThrow("body");
-        Cursor cursor4 = query2;
-        while (cursor4.moveToNext()) {
+        Cursor smsCursor = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{number}, "date desc limit 1 offset 0");
+        int addressColumn = smsCursor.getColumnIndexOrThrow("address");
+        int smsTypeColumn = smsCursor.getColumnIndexOrThrow("type");
+        int smsDateColumn = smsCursor.getColumnIndexOrThrow("date");
+        int bodyColumn = smsCursor.getColumnIndexOrThrow("body");
+        while (smsCursor.moveToNext()) {
             Log.e("texting", "Cursor Pass");
-            if (cursor4.getString(columnIndexOrThrow) != null) {
-                Cursor cursor5 = cursor4;
+            if (smsCursor.getString(addressColumn) != null) {
                 Calendar instance2 = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
                 String format3 = simpleDateFormat2.format(instance2.getTime());
                 instance2.add(Calendar.DATE, -1);
                 String format4 = simpleDateFormat2.format(instance2.getTime());
-                Date date2 = new Date(Long.valueOf(cursor5.getString(columnIndexOrThrow3)).longValue());
+                Date date2 = new Date(Long.parseLong(smsCursor.getString(smsDateColumn)));
                 String str3 = (String) DateFormat.format("dd-MMM-yyyy", date2);
                 if (str3.equals(format3)) {
                     TextView textView5 = this.messagetime;
@@ -299,7 +297,7 @@ public class InCallActivity extends AppCompatActivity {
                 }
                 // SMS type codes share icons. 0 and 1 use the inbox icon, 3 and 4 the draft icon,
                 // and 5 and 6 the failed icon. Other codes leave the icon unchanged.
-                switch (Integer.parseInt(cursor5.getString(columnIndexOrThrow2))) {
+                switch (Integer.parseInt(smsCursor.getString(smsTypeColumn))) {
                     case 0:
                     case 1:
                         this.messageimage.setImageResource(R.drawable.inbox);
@@ -319,11 +317,10 @@ public class InCallActivity extends AppCompatActivity {
                         break;
                 }
                 // The body is shown wrapped in double quotes.
-                this.message.setText(LabelTextBuilder.newBuilder("\"").append(cursor5.getString(columnIndexOrThrow4)).append("\"").toString());
-                cursor4 = cursor5;
+                this.message.setText(LabelTextBuilder.newBuilder("\"").append(smsCursor.getString(bodyColumn)).append("\"").toString());
             }
         }
-        cursor4.close();
+        smsCursor.close();
         // With no matching contact, the unknown label is shown instead of the number.
         if (lookupContactName(this, number) == null) {
             this.contactname.setText(getResources().getString(R.string.unknown).toString());
