@@ -177,20 +177,20 @@ public class InCallActivity extends AppCompatActivity {
                 // plain string match picks the label.
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                String format = simpleDateFormat.format(instance.getTime());
+                String today = simpleDateFormat.format(instance.getTime());
                 instance.add(Calendar.DATE, -1);
-                String format2 = simpleDateFormat.format(instance.getTime());
+                String yesterday = simpleDateFormat.format(instance.getTime());
                 // The date column holds epoch milliseconds as text.
                 Date date = new Date(Long.parseLong(callCursor.getString(callDateColumn)));
-                String str = (String) DateFormat.format("dd-MMM-yyyy", date);
-                if (str.equals(format)) {
+                String day = (String) DateFormat.format("dd-MMM-yyyy", date);
+                if (day.equals(today)) {
                     TextView textView = this.calltime;
                     StringBuilder sb = new StringBuilder();
                     sb.append(getResources().getString(R.string.today).toString());
                     sb.append(" ");
                     sb.append(DateFormat.format("hh:mm a", date));
                     textView.setText(sb.toString());
-                } else if (str.equals(format2)) {
+                } else if (day.equals(yesterday)) {
                     TextView textView2 = this.calltime;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(getResources().getString(R.string.yesterday).toString());
@@ -271,29 +271,29 @@ public class InCallActivity extends AppCompatActivity {
         while (smsCursor.moveToNext()) {
             Log.e("texting", "Cursor Pass");
             if (smsCursor.getString(addressColumn) != null) {
-                Calendar instance2 = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
-                String format3 = simpleDateFormat2.format(instance2.getTime());
-                instance2.add(Calendar.DATE, -1);
-                String format4 = simpleDateFormat2.format(instance2.getTime());
-                Date date2 = new Date(Long.parseLong(smsCursor.getString(smsDateColumn)));
-                String str3 = (String) DateFormat.format("dd-MMM-yyyy", date2);
-                if (str3.equals(format3)) {
+                Calendar instance = Calendar.getInstance();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                String today = simpleDateFormat.format(instance.getTime());
+                instance.add(Calendar.DATE, -1);
+                String yesterday = simpleDateFormat.format(instance.getTime());
+                Date date = new Date(Long.parseLong(smsCursor.getString(smsDateColumn)));
+                String day = (String) DateFormat.format("dd-MMM-yyyy", date);
+                if (day.equals(today)) {
                     TextView textView5 = this.messagetime;
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append(getResources().getString(R.string.today).toString());
                     sb5.append(" ");
-                    sb5.append(DateFormat.format("hh:mm a", date2));
+                    sb5.append(DateFormat.format("hh:mm a", date));
                     textView5.setText(sb5.toString());
-                } else if (str3.equals(format4)) {
+                } else if (day.equals(yesterday)) {
                     TextView textView6 = this.messagetime;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append(getResources().getString(R.string.yesterday).toString());
                     sb6.append(" ");
-                    sb6.append(DateFormat.format("hh:mm a", date2));
+                    sb6.append(DateFormat.format("hh:mm a", date));
                     textView6.setText(sb6.toString());
                 } else {
-                    this.messagetime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date2)).toString());
+                    this.messagetime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
                 // SMS type codes share icons. 0 and 1 use the inbox icon, 3 and 4 the draft icon,
                 // and 5 and 6 the failed icon. Other codes leave the icon unchanged.
