@@ -327,29 +327,28 @@ public class InCallActivity extends AppCompatActivity {
         } else {
             this.contactname.setText(lookupContactName(this, number));
         }
-        ImageView imageView = this.contactimage;
         Context applicationContext = getApplicationContext();
         ContentResolver contentResolver = applicationContext.getContentResolver();
-        Cursor query3 = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
-        String str5 = null;
-        if (query3 != null) {
+        Cursor contactCursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
+        String contactId = null;
+        if (contactCursor != null) {
             // When several contacts match, the _id of the last row is kept.
-            while (query3.moveToNext()) {
-                str5 = query3.getString(query3.getColumnIndexOrThrow("_id"));
+            while (contactCursor.moveToNext()) {
+                contactId = contactCursor.getString(contactCursor.getColumnIndexOrThrow("_id"));
             }
-            query3.close();
+            contactCursor.close();
         }
         Bitmap decodeResource = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_image);
         // The fallback id keeps Long.parseLong from receiving null, which would throw. When no
         // photo stream comes back, the default drawable is shown.
-        if (str5 == null) {
-            str5 = "0000";
+        if (contactId == null) {
+            contactId = "0000";
         }
-        InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(str5)));
-        imageView.setImageBitmap(openContactPhotoInputStream != null ? BitmapFactory.decodeStream(openContactPhotoInputStream) : decodeResource);
-        if (openContactPhotoInputStream != null) {
+        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
+        this.contactimage.setImageBitmap(photoStream != null ? BitmapFactory.decodeStream(photoStream) : decodeResource);
+        if (photoStream != null) {
             try {
-                openContactPhotoInputStream.close();
+                photoStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
