@@ -381,9 +381,9 @@ public class InCallActivity extends AppCompatActivity {
      * Returns the display name of the first phone-lookup match, or null when the query returns no
      * cursor or no row.
      */
-    public static String lookupContactName(Context context, String str) {
+    public static String lookupContactName(Context context, String number) {
         Cursor query = context.getContentResolver().query(
-                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)),
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                 new String[]{"display_name"},
                 null,
                 null,
@@ -391,14 +391,14 @@ public class InCallActivity extends AppCompatActivity {
         if (query == null) {
             return null;
         }
-        String str2 = null;
+        String name = null;
         if (query.moveToFirst()) {
-            str2 = query.getString(query.getColumnIndex("display_name"));
+            name = query.getString(query.getColumnIndex("display_name"));
         }
         if (!query.isClosed()) {
             query.close();
         }
-        return str2;
+        return name;
     }
 
     // Ends the call through the hidden ITelephony interface via reflection.
@@ -409,10 +409,10 @@ public class InCallActivity extends AppCompatActivity {
             // The method is looked up on the runtime class of the service, then on the class of
             // the object it returns. Any failure along the way is caught below, so the call may
             // stay connected without an error reaching the caller.
-            Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(this.tm, new Object[0]);
-            Class.forName(invoke.getClass().getName()).getDeclaredMethod("endCall").invoke(invoke, new Object[0]);
+            Method getITelephony = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
+            Object iTelephony = getITelephony.invoke(this.tm, new Object[0]);
+            Class.forName(iTelephony.getClass().getName()).getDeclaredMethod("endCall").invoke(iTelephony, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
