@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class InCallAcceptCallListener implements View.OnClickListener {
                         try {
                             // Each fallback runs only when the step before it throws. A step that
                             // returns normally counts as success.
-                            inCallActivity.tm = (TelephonyManager) inCallActivity.getSystemService("phone");
+                            inCallActivity.tm = (TelephonyManager) inCallActivity.getSystemService(Context.TELEPHONY_SERVICE);
                             Class<?> telephonyClass = Class.forName(inCallActivity.tm.getClass().getName());
                             // getITelephony is hidden, so it is looked up by name and made
                             // accessible. Any failure here, such as a missing method or denied

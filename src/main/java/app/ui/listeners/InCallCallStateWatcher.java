@@ -7,9 +7,9 @@ public class InCallCallStateWatcher implements Runnable {
     public final InCallActivity activity;
     public final String action;
 
-    public InCallCallStateWatcher(InCallActivity activity, String str) {
+    public InCallCallStateWatcher(InCallActivity activity, String action) {
         this.activity = activity;
-        this.action = str;
+        this.action = action;
     }
 
     /**
