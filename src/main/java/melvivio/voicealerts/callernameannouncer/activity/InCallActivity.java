@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -21,6 +22,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -139,11 +141,11 @@ public class InCallActivity extends AppCompatActivity {
         findViewById(R.id.lastmessage);
         this.messagetime = findViewById(R.id.messagetime);
         this.message = findViewById(R.id.message);
-        this.batteryStatusPrefs = getSharedPreferences("status4", 0);
-        this.statusPrefs = getSharedPreferences("status5", 0);
-        this.actionPrefs = getSharedPreferences("actionpref", 0);
-        this.batteryIntent = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        this.batteryLevel = this.batteryIntent.getIntExtra("level", -1);
+        this.batteryStatusPrefs = getSharedPreferences("status4", MODE_PRIVATE);
+        this.statusPrefs = getSharedPreferences("status5", MODE_PRIVATE);
+        this.actionPrefs = getSharedPreferences("actionpref", MODE_PRIVATE);
+        this.batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        this.batteryLevel = this.batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         // Closes the screen when the batlow_key flag is 1 and the charge is 20 or below. A missing
         // level extra reads as -1, so it also closes in that case. finish() only asks for the
         // close, so the setup below still runs.
@@ -153,46 +155,42 @@ public class InCallActivity extends AppCompatActivity {
             }
         }
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("msg");
-        String stringExtra2 = intent.getStringExtra("contactnumber");
+        String action = intent.getStringExtra("msg");
+        String number = intent.getStringExtra("contactnumber");
         // A missing number falls back to a fixed ten-digit string so every lookup below gets a
         // non-null argument.
-        if (stringExtra2 == null) {
-            stringExtra2 = "0000000000";
+        if (number == null) {
+            number = "0000000000";
         }
-        this.contactnumber.setText(stringExtra2);
+        this.contactnumber.setText(number);
         Uri.parse("content://call_log/calls");
         // Sorting by descending _id with LIMIT 1 keeps only the newest entry for this number, so
         // the loop body runs at most once.
-        Cursor query = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=? ", new String[]{stringExtra2}, "_id DESC LIMIT 1");
-        int columnIndex = query.getColumnIndex("number");
-        int columnIndex2 = query.getColumnIndex("type");
-        int columnIndex3 = query.getColumnIndex("date");
-        int columnIndex4 = query.getColumnIndex("duration");
-        Cursor cursor = query;
-        while (cursor.moveToNext()) {
-            if (cursor.getString(columnIndex) != null) {
-                Cursor cursor2 = cursor;
+        Cursor callCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=? ", new String[]{number}, "_id DESC LIMIT 1");
+        int numberColumn = callCursor.getColumnIndex("number");
+        int callTypeColumn = callCursor.getColumnIndex("type");
+        int callDateColumn = callCursor.getColumnIndex("date");
+        int durationColumn = callCursor.getColumnIndex("duration");
+        while (callCursor.moveToNext()) {
+            if (callCursor.getString(numberColumn) != null) {
                 // Today and yesterday are formatted with the same day pattern as the entry, so a
-                // plain string match picks the label. Field 5 is Calendar.DATE, so this steps back
-                // one day.
+                // plain string match picks the label.
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                String format = simpleDateFormat.format(instance.getTime());
-                instance.add(5, -1);
-                Cursor cursor3 = cursor;
-                String format2 = simpleDateFormat.format(instance.getTime());
+                String today = simpleDateFormat.format(instance.getTime());
+                instance.add(Calendar.DATE, -1);
+                String yesterday = simpleDateFormat.format(instance.getTime());
                 // The date column holds epoch milliseconds as text.
-                Date date = new Date(Long.valueOf(cursor2.getString(columnIndex3)).longValue());
-                String str = (String) DateFormat.format("dd-MMM-yyyy", date);
-                if (str.equals(format)) {
+                Date date = new Date(Long.parseLong(callCursor.getString(callDateColumn)));
+                String day = (String) DateFormat.format("dd-MMM-yyyy", date);
+                if (day.equals(today)) {
                     TextView textView = this.calltime;
                     StringBuilder sb = new StringBuilder();
                     sb.append(getResources().getString(R.string.today).toString());
                     sb.append(" ");
                     sb.append(DateFormat.format("hh:mm a", date));
                     textView.setText(sb.toString());
-                } else if (str.equals(format2)) {
+                } else if (day.equals(yesterday)) {
                     TextView textView2 = this.calltime;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(getResources().getString(R.string.yesterday).toString());
@@ -202,108 +200,104 @@ public class InCallActivity extends AppCompatActivity {
                 } else {
                     this.calltime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
-                String str2 = null;
-                // Types 1, 2 and 3 are the CallLog incoming, outgoing and missed constants. Any
-                // other type falls through to the rejected label below.
-                switch (Integer.parseInt(cursor2.getString(columnIndex2))) {
-                    case 1:
+                String callType = null;
+                // Any other call type falls through to the rejected label below.
+                switch (Integer.parseInt(callCursor.getString(callTypeColumn))) {
+                    case CallLog.Calls.INCOMING_TYPE:
                         this.callimage.setImageResource(R.drawable.incoming);
-                        str2 = "INCOMING";
+                        callType = "INCOMING";
                         break;
-                    case 2:
+                    case CallLog.Calls.OUTGOING_TYPE:
                         this.callimage.setImageResource(R.drawable.outgoing);
-                        str2 = "OUTGOING";
+                        callType = "OUTGOING";
                         break;
-                    case 3:
+                    case CallLog.Calls.MISSED_TYPE:
                         this.callimage.setImageResource(R.drawable.missedcall);
-                        str2 = "MISSED";
+                        callType = "MISSED";
                         break;
                     default:
                         break;
                 }
                 // The rejected text set here is kept only when the duration is zero. A non-zero
                 // duration overwrites it below.
-                if (str2 == null) {
-                    str2 = "REJECTED";
+                if (callType == null) {
+                    callType = "REJECTED";
                     this.callimage.setImageResource(R.drawable.incomingreject);
-                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.rejected).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.rejected)).toString());
                 }
                 // The duration is in seconds and is split into hours, minutes and seconds. For
                 // example, 3725 gives 1 hr 2 min 5 sec, and 125 gives 2 min 5 sec. Hours are shown
                 // only when non-zero, and minutes only when hours are zero and minutes are not.
-                int parseInt = Integer.parseInt(cursor2.getString(columnIndex4));
-                int i = parseInt / 3600;
-                int i2 = (parseInt % 3600) / 60;
-                int i3 = parseInt % 60;
-                if (!(i == 0 && i2 == 0 && i3 == 0)) {
-                    if (i > 0) {
-                        this.calldur.setText(i + " " + getResources().getString(R.string.hr).toString() + " " + i2 + " " + getResources().getString(R.string.min).toString() + " " + i3 + " " + getResources().getString(R.string.sec).toString());
-                    } else if (i2 > 0) {
+                int duration = Integer.parseInt(callCursor.getString(durationColumn));
+                int hours = duration / 3600;
+                int minutes = (duration % 3600) / 60;
+                int seconds = duration % 60;
+                if (!(hours == 0 && minutes == 0 && seconds == 0)) {
+                    if (hours > 0) {
+                        this.calldur.setText(hours + " " + getResources().getString(R.string.hr) + " " + minutes + " " + getResources().getString(R.string.min) + " " + seconds + " " + getResources().getString(R.string.sec));
+                    } else if (minutes > 0) {
                         TextView textView3 = this.calldur;
                         StringBuilder sb3 = new StringBuilder();
-                        sb3.append(i2);
+                        sb3.append(minutes);
                         sb3.append(" ");
                         sb3.append(getResources().getString(R.string.min).toString());
                         sb3.append(" ");
-                        sb3.append(i3);
+                        sb3.append(seconds);
                         sb3.append(" ");
                         sb3.append(getResources().getString(R.string.sec).toString());
                         textView3.setText(sb3.toString());
-                    } else if (i3 > 0) {
+                    } else if (seconds > 0) {
                         TextView textView4 = this.calldur;
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(i3);
+                        sb4.append(seconds);
                         sb4.append(" ");
                         sb4.append(getResources().getString(R.string.sec).toString());
                         textView4.setText(sb4.toString());
                     }
-                } else if (str2.equals("OUTGOING")) {
+                } else if (callType.equals("OUTGOING")) {
                     this.callimage.setImageResource(R.drawable.outgoingcancel);
-                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.canceled).toString()).toString());
+                    this.calldur.setText(LabelTextBuilder.newBuilder("").append(getResources().getString(R.string.canceled)).toString());
                 }
-                cursor = cursor3;
             }
         }
-        cursor.close();
+        callCursor.close();
         // Newest message for the exact address only. getColumnIndexOrThrow throws if the provider
         // lacks one of these columns.
-        Cursor query2 = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{stringExtra2}, "date desc limit 1 offset 0");
-        int columnIndexOrThrow = query2.getColumnIndexOrThrow("address");
-        int columnIndexOrThrow2 = query2.getColumnIndexOrThrow("type");
-        int columnIndexOrThrow3 = query2.getColumnIndexOrThrow("date");
-        int columnIndexOrThrow4 = query2.getColumnIndexOrThrow("body");
-        Cursor cursor4 = query2;
-        while (cursor4.moveToNext()) {
+        Cursor smsCursor = getContentResolver().query(Uri.parse("content://sms/"), null, "address=?", new String[]{number}, "date desc limit 1 offset 0");
+        int addressColumn = smsCursor.getColumnIndexOrThrow("address");
+        int smsTypeColumn = smsCursor.getColumnIndexOrThrow("type");
+        int smsDateColumn = smsCursor.getColumnIndexOrThrow("date");
+        int bodyColumn = smsCursor.getColumnIndexOrThrow("body");
+        while (smsCursor.moveToNext()) {
             Log.e("texting", "Cursor Pass");
-            if (cursor4.getString(columnIndexOrThrow) != null) {
-                Cursor cursor5 = cursor4;
-                Calendar instance2 = Calendar.getInstance();
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
-                String format3 = simpleDateFormat2.format(instance2.getTime());
-                instance2.add(5, -1);
-                String format4 = simpleDateFormat2.format(instance2.getTime());
-                Date date2 = new Date(Long.valueOf(cursor5.getString(columnIndexOrThrow3)).longValue());
-                String str3 = (String) DateFormat.format("dd-MMM-yyyy", date2);
-                if (str3.equals(format3)) {
+            if (smsCursor.getString(addressColumn) != null) {
+                Calendar instance = Calendar.getInstance();
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                String today = simpleDateFormat.format(instance.getTime());
+                instance.add(Calendar.DATE, -1);
+                String yesterday = simpleDateFormat.format(instance.getTime());
+                Date date = new Date(Long.parseLong(smsCursor.getString(smsDateColumn)));
+                String day = (String) DateFormat.format("dd-MMM-yyyy", date);
+                if (day.equals(today)) {
                     TextView textView5 = this.messagetime;
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append(getResources().getString(R.string.today).toString());
                     sb5.append(" ");
-                    sb5.append(DateFormat.format("hh:mm a", date2));
+                    sb5.append(DateFormat.format("hh:mm a", date));
                     textView5.setText(sb5.toString());
-                } else if (str3.equals(format4)) {
+                } else if (day.equals(yesterday)) {
                     TextView textView6 = this.messagetime;
                     StringBuilder sb6 = new StringBuilder();
                     sb6.append(getResources().getString(R.string.yesterday).toString());
                     sb6.append(" ");
-                    sb6.append(DateFormat.format("hh:mm a", date2));
+                    sb6.append(DateFormat.format("hh:mm a", date));
                     textView6.setText(sb6.toString());
                 } else {
-                    this.messagetime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date2)).toString());
+                    this.messagetime.setText(LabelTextBuilder.newBuilder("").append(DateFormat.format("dd-MMM-yyyy hh:mm a", date)).toString());
                 }
                 // SMS type codes share icons. 0 and 1 use the inbox icon, 3 and 4 the draft icon,
                 // and 5 and 6 the failed icon. Other codes leave the icon unchanged.
-                switch (Integer.parseInt(cursor5.getString(columnIndexOrThrow2))) {
+                switch (Integer.parseInt(smsCursor.getString(smsTypeColumn))) {
                     case 0:
                     case 1:
                         this.messageimage.setImageResource(R.drawable.inbox);
@@ -323,45 +317,43 @@ public class InCallActivity extends AppCompatActivity {
                         break;
                 }
                 // The body is shown wrapped in double quotes.
-                this.message.setText(LabelTextBuilder.newBuilder("\"").append(cursor5.getString(columnIndexOrThrow4)).append("\"").toString());
-                cursor4 = cursor5;
+                this.message.setText(LabelTextBuilder.newBuilder("\"").append(smsCursor.getString(bodyColumn)).append("\"").toString());
             }
         }
-        cursor4.close();
+        smsCursor.close();
         // With no matching contact, the unknown label is shown instead of the number.
-        if (lookupContactName(this, stringExtra2) == null) {
+        if (lookupContactName(this, number) == null) {
             this.contactname.setText(getResources().getString(R.string.unknown).toString());
         } else {
-            this.contactname.setText(lookupContactName(this, stringExtra2));
+            this.contactname.setText(lookupContactName(this, number));
         }
-        ImageView imageView = this.contactimage;
         Context applicationContext = getApplicationContext();
         ContentResolver contentResolver = applicationContext.getContentResolver();
-        Cursor query3 = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(stringExtra2)), new String[]{"display_name", "_id"}, null, null, null);
-        String str5 = null;
-        if (query3 != null) {
+        Cursor contactCursor = contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
+        String contactId = null;
+        if (contactCursor != null) {
             // When several contacts match, the _id of the last row is kept.
-            while (query3.moveToNext()) {
-                str5 = query3.getString(query3.getColumnIndexOrThrow("_id"));
+            while (contactCursor.moveToNext()) {
+                contactId = contactCursor.getString(contactCursor.getColumnIndexOrThrow("_id"));
             }
-            query3.close();
+            contactCursor.close();
         }
         Bitmap decodeResource = BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.default_image);
         // The fallback id keeps Long.parseLong from receiving null, which would throw. When no
         // photo stream comes back, the default drawable is shown.
-        if (str5 == null) {
-            str5 = "0000";
+        if (contactId == null) {
+            contactId = "0000";
         }
-        InputStream openContactPhotoInputStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(str5)));
-        imageView.setImageBitmap(openContactPhotoInputStream != null ? BitmapFactory.decodeStream(openContactPhotoInputStream) : decodeResource);
-        if (openContactPhotoInputStream != null) {
+        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId)));
+        this.contactimage.setImageBitmap(photoStream != null ? BitmapFactory.decodeStream(photoStream) : decodeResource);
+        if (photoStream != null) {
             try {
-                openContactPhotoInputStream.close();
+                photoStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        this.audioManager = (AudioManager) getApplicationContext().getSystemService("audio");
+        this.audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The layout drawables of these three views must be animation lists, or these casts throw
         // ClassCastException.
         this.dotAnim = (AnimationDrawable) this.dotanim.getDrawable();
@@ -380,7 +372,7 @@ public class InCallActivity extends AppCompatActivity {
         Handler handler = this.mainHandler;
         // The watcher is posted at once and receives the msg extra. The updater runs once after
         // 1000 ms. onDestroy removes both so they do not run against a destroyed activity.
-        this.updateRunnable = new InCallCallStateWatcher(this, stringExtra);
+        this.updateRunnable = new InCallCallStateWatcher(this, action);
         handler.post(this.updateRunnable);
         this.delayHandler.postDelayed(this.delayedRunnable = new InCallUiUpdater(this), 1000);
     }
@@ -389,9 +381,9 @@ public class InCallActivity extends AppCompatActivity {
      * Returns the display name of the first phone-lookup match, or null when the query returns no
      * cursor or no row.
      */
-    public static String lookupContactName(Context context, String str) {
+    public static String lookupContactName(Context context, String number) {
         Cursor query = context.getContentResolver().query(
-                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)),
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
                 new String[]{"display_name"},
                 null,
                 null,
@@ -399,28 +391,28 @@ public class InCallActivity extends AppCompatActivity {
         if (query == null) {
             return null;
         }
-        String str2 = null;
+        String name = null;
         if (query.moveToFirst()) {
-            str2 = query.getString(query.getColumnIndex("display_name"));
+            name = query.getString(query.getColumnIndex("display_name"));
         }
         if (!query.isClosed()) {
             query.close();
         }
-        return str2;
+        return name;
     }
 
     // Ends the call through the hidden ITelephony interface via reflection.
     public void endCall() {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             this.tm = telephonyManager;
             // The method is looked up on the runtime class of the service, then on the class of
             // the object it returns. Any failure along the way is caught below, so the call may
             // stay connected without an error reaching the caller.
-            Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
-            declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(this.tm, new Object[0]);
-            Class.forName(invoke.getClass().getName()).getDeclaredMethod("endCall").invoke(invoke, new Object[0]);
+            Method getITelephony = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
+            Object iTelephony = getITelephony.invoke(this.tm, new Object[0]);
+            Class.forName(iTelephony.getClass().getName()).getDeclaredMethod("endCall").invoke(iTelephony, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,8 +420,7 @@ public class InCallActivity extends AppCompatActivity {
 
     @Override
     public void onAttachedToWindow() {
-        // Keep screen on, show over and dismiss the lock screen, turn the screen on.
-        getWindow().addFlags(6816896);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         super.onAttachedToWindow();
     }
 
@@ -457,8 +448,7 @@ public class InCallActivity extends AppCompatActivity {
             }
             this.audioManager.setMode(AudioManager.MODE_NORMAL);
             if (streamMuted) {
-                // Stream 2 is AudioManager.STREAM_RING.
-                this.audioManager.setStreamMute(2, false);
+                this.audioManager.setStreamMute(AudioManager.STREAM_RING, false);
                 this.streamMuted = false;
             }
         } catch (Exception exception) {
