@@ -85,9 +85,9 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		// Each ad setup step catches and logs RemoteException, so a failed step leaves the native
 		// ad missing without stopping onCreate.
 		NativeAdBuilderHelper adLoaderFactory = new NativeAdBuilderHelper(adClientProvider, this, adId, adapterCreator);
-		AdLoaderBuilderImpl adLoader = adLoaderFactory.create(this, false);
+		AdLoaderBuilderImpl builder = adLoaderFactory.create(this, false);
 		try {
-			adLoader.setNativeAdLoadedListener(new NativeAdListenerWrapper(new SetFlashNativeAdListener(this)));
+			builder.setNativeAdLoadedListener(new NativeAdListenerWrapper(new SetFlashNativeAdListener(this)));
 		} catch (RemoteException e) {
 			AdLogger.logWarning("Failed to add google native ad listener", e);
 		}
@@ -95,30 +95,30 @@ public class SetFlashTimeActivity extends AppCompatActivity {
 		videoOptionsBuilder.muted = true;
 		VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
 		try {
-			adLoader.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
+			builder.setNativeAdOptions(new zzagy(4, false, -1, false, 1, new zzady(videoOptions), false, 0));
 		} catch (RemoteException e) {
 			AdLogger.logWarning("Failed to specify native ad options", e);
 		}
 		try {
-			adLoader.setAdListener(new AdListenerWrapper(new FlashTimeErrorCallback(this)));
+			builder.setAdListener(new AdListenerWrapper(new FlashTimeErrorCallback(this)));
 		} catch (RemoteException e) {
 			AdLogger.logWarning("Failed to set AdListener.", e);
 		}
-		// adm is non-null after this block because the catch builds a fallback, so the load call
-		// below always has a target.
-		AdLoader adm = null;
+		// adLoader is non-null after this block because the catch builds a fallback, so the load
+		// call below always has a target.
+		AdLoader adLoader = null;
 		try {
-			adm = new AdLoader(this,adLoader.build(), AdRequestHelper.INSTANCE);
+			adLoader = new AdLoader(this,builder.build(), AdRequestHelper.INSTANCE);
 		} catch (RemoteException e) {
 			AdLogger.logError("Failed to build AdLoader.", e);
-			FallbackLoaderBuilder y1_ = new FallbackLoaderBuilder();
-			adm = new AdLoader(this, new FallbackAdLoader(y1_), AdRequestHelper.INSTANCE);
+			FallbackLoaderBuilder fallbackBuilder = new FallbackLoaderBuilder();
+			adLoader = new AdLoader(this, new FallbackAdLoader(fallbackBuilder), AdRequestHelper.INSTANCE);
 		}
-		AdRequestBuilder iu = new AdRequestBuilder();
-		iu.testDevices.add("YOUR_TEST_DEVICE_ID");
-		AdRequest ad = new AdRequest(iu);
+		AdRequestBuilder requestBuilder = new AdRequestBuilder();
+		requestBuilder.testDevices.add("YOUR_TEST_DEVICE_ID");
+		AdRequest request = new AdRequest(requestBuilder);
 		try {
-			adm.loaderService.loadAd(adm.requestHelper.convert(adm.context, ad));
+			adLoader.loaderService.loadAd(adLoader.requestHelper.convert(adLoader.context, request));
 		} catch (RemoteException e) {
 			AdLogger.logError("Failed to load ad.", e);
 		}
