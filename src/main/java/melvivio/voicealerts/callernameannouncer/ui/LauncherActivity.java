@@ -75,29 +75,29 @@ public class LauncherActivity extends Activity {
         // Resolve the database URL, deriving it from the project id when none is configured
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         firebaseApp.checkNotDeleted();
-        String str = firebaseApp.options.databaseUrl;
-        if (str == null) {
+        String databaseUrl = firebaseApp.options.databaseUrl;
+        if (databaseUrl == null) {
             firebaseApp.checkNotDeleted();
             if (firebaseApp.options.projectId == null) {
                 throw new DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.");
             }
             StringBuilder messageStringBuilder = new StringBuilder().append("https://");
             firebaseApp.checkNotDeleted();
-            str = LabelTextBuilder.concat(messageStringBuilder, firebaseApp.options.projectId, "-default-rtdb.firebaseio.com");
+            databaseUrl = LabelTextBuilder.concat(messageStringBuilder, firebaseApp.options.projectId, "-default-rtdb.firebaseio.com");
         }
         // Locking on the class serialises this lookup with any other code that locks
         // FirebaseDatabase.class.
         synchronized (FirebaseDatabase.class) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(databaseUrl)) {
                 Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
                 firebaseApp.checkNotDeleted();
                 DatabaseComponent databaseComponent = firebaseApp.components.get(DatabaseComponent.class);
                 Preconditions.checkNotNull(databaseComponent, "Firebase Database component is not present.");
-                ParsedUrl parsedUrl = UrlParser.parseUrl(str);
+                ParsedUrl parsedUrl = UrlParser.parseUrl(databaseUrl);
                 if (parsedUrl.path.isEmpty()) {
                     databaseRef = databaseComponent.getDatabase(parsedUrl.hostInfo);
                 } else {
-                    throw new DatabaseException("Specified Database URL '" + str + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
+                    throw new DatabaseException("Specified Database URL '" + databaseUrl + "' is invalid. It should point to the root of a Firebase Database but it includes a path: " + parsedUrl.path.toString());
                 }
             }else{
                 throw new DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
@@ -126,12 +126,12 @@ public class LauncherActivity extends Activity {
             DatabaseLogger.validatePath(path);
         }
 
-        DatabasePath path1 = query.path.child(new DatabasePath(path));
+        DatabasePath childPath = query.path.child(new DatabasePath(path));
         RepoInfo repoInfo = query.repo;
-        DatabaseQuery q1 = new DatabaseReferenceImpl(repoInfo, path1);
+        DatabaseQuery childRef = new DatabaseReferenceImpl(repoInfo, childPath);
 
         AdClickListener handler = new AdClickListener(this);
-        EventRegistration eventRegistration = new EventRegistration(repoInfo, handler, new DatabaseQueryRef(path1, q1.params));
+        EventRegistration eventRegistration = new EventRegistration(repoInfo, handler, new DatabaseQueryRef(childPath, childRef.params));
         EventRegistry eventRegistry = EventRegistry.INSTANCE;
         // Record the registration, also under the default query of its path
         synchronized (eventRegistry.registrations) {
@@ -144,24 +144,24 @@ public class LauncherActivity extends Activity {
             }
             list.add(eventRegistration);
             if (!eventRegistration.getQuery().isDefault()) {
-                DataEventListener l = eventRegistration.copyFor(DatabaseQueryRef.defaultAt(eventRegistration.getQuery().path));
-                List<DataEventListener> list2 = eventRegistry.registrations.get(l);
-                if (list2 == null) {
-                    list2 = new ArrayList<DataEventListener>();
-                    eventRegistry.registrations.put(l, list2);
+                DataEventListener defaultListener = eventRegistration.copyFor(DatabaseQueryRef.defaultAt(eventRegistration.getQuery().path));
+                List<DataEventListener> defaultList = eventRegistry.registrations.get(defaultListener);
+                if (defaultList == null) {
+                    defaultList = new ArrayList<DataEventListener>();
+                    eventRegistry.registrations.put(defaultListener, defaultList);
                 }
-                list2.add(eventRegistration);
+                defaultList.add(eventRegistration);
             }
             eventRegistration.recorded = true;
             // The registration must not be detached and must not already have an owner. It then
             // takes the registry as its owner.
             UrlParser.check(!eventRegistration.isDetached(), "");
-            UrlParser.check(eventRegistration.owner != null ? false : true, "");
+            UrlParser.check(eventRegistration.owner == null, "");
             eventRegistration.owner = eventRegistry;
         }
         // The listener is attached on the repo's scheduler only after the local bookkeeping above
         // is complete.
-        q1.repo.schedule(new AddRegistrationTask(q1, eventRegistration));
+        childRef.repo.schedule(new AddRegistrationTask(childRef, eventRegistration));
 
         // Only the offline path moves on from here. When connected, this method starts no
         // navigation.
