@@ -150,7 +150,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
             }
         }
         if (maxHeight == -1) {
-            // Without a height, a fixed size is used instead of a computed one.
+            // Without a height no adaptive size can be worked out, so the size is invalid.
             adSize = AdSize.INVALID;
         } else {
             // Caps the height at 15% of screen height and never above 90. For 823 dp:
